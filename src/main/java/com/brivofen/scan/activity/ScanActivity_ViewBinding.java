@@ -1,0 +1,46 @@
+package com.brivofen.scan.activity;
+
+import a.b.w0;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+
+import b.c.g_2;
+
+import com.brivofen.scan.R;
+import com.priratix.base.BaseScanActivity_ViewBinding;
+
+public class ScanActivity_ViewBinding extends BaseScanActivity_ViewBinding {
+  public ScanActivity target;
+
+  @w0
+  public ScanActivity_ViewBinding(ScanActivity target) {
+    // Without a root view, binds against the window's decor view.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @w0
+  public ScanActivity_ViewBinding(ScanActivity target, View source) {
+    // The base fields are bound first, by BaseScanActivity_ViewBinding.
+    super(target, source);
+    this.target = target;
+
+    target.mWebView = g_2.c(source, R.id.webView, "field 'mWebView'", WebView.class);
+    target.pb = g_2.c(source, R.id.pb, "field 'pb'", ProgressBar.class);
+  }
+
+  @Override
+  public void unbind() {
+    ScanActivity target = this.target;
+    // A second unbind throws, because target is nulled before the fields are cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mWebView = null;
+    target.pb = null;
+
+    // This class clears its own fields before the base class clears its fields.
+    super.unbind();
+  }
+}
