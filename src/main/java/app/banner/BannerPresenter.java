@@ -3,7 +3,7 @@ package app.banner;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.main.presenter.AppPresenter;
-import app.main.view.BannerView;
+import app.main.presenter.view.BannerView;
 import app.scan.settings.AccountSession;
 import app.scan.settings.PreferenceRegistry;
 

@@ -5,15 +5,15 @@ import android.content.Context;
 import com.lorvatia.core.api.Api;
 import com.priratix.api.sso.SsoApi;
 
-import i.d0;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.v.j_2;
-import l.v.n;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 import rx.Observable;
 
@@ -74,19 +74,19 @@ public class OpenAiApi extends Api<OpenAiApi.OpenAiService> {
      */
     public interface OpenAiService {
 
-        @j_2({
+        @Headers({
                 "Content-Type: application/json",
                 "Accept: application/json"
         })
-        @n("/v1/engines/text-davinci-002/completions")
-        Observable<ChatResponse>  completions(@l.v.a_2 d0 body);
+        @POST("/v1/engines/text-davinci-002/completions")
+        Observable<ChatResponse>  completions(@retrofit2.http.Body RequestBody body);
 
-        @j_2({
+        @Headers({
                 "Content-Type: application/json",
                 "Accept: application/json"
         })
-        @n("/v1/chat/completions")
-        Observable<ChatResponse>  chatCompletions(@l.v.a_2 d0 body);
+        @POST("/v1/chat/completions")
+        Observable<ChatResponse>  chatCompletions(@retrofit2.http.Body RequestBody body);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.decoration.ColorDividerDecoration;
+import app.base.ui.list.decoration.ColorDividerDecoration;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.lorvatia.core.widget.MyBottomSheetDialog;

@@ -9,7 +9,7 @@ import app.api.store.StoreApi;
 import app.enums.ErrorCode;
 import app.enums.SiteType;
 import app.error.ErrorMapper;
-import app.main.presenter.banner.BannerView;
+import app.main.presenter.view.BannerView;
 import app.scan.settings.AccountSession;
 import app.scan.settings.PreferenceRegistry;
 import app.scan.settings.UpdateManager;
@@ -122,8 +122,8 @@ public abstract class AppPresenter<V extends BannerView> extends BasePresenter<V
             if (path instanceof BannerItem) {
                 imageView.setImageResource(((BannerItem) path).pic);
             } else {
-                c.b.a.f_2.f(context.getApplicationContext()).c(path)
-                        .a(imageView);
+                com.bumptech.glide.Glide.with(context.getApplicationContext()).load(path)
+                        .into(imageView);
             }
         }
     }

@@ -121,9 +121,9 @@ public class SettingsPresenter extends BasePresenter<SettingsPresenter.SettingsV
         RecyclerView listView = sheetHelper.getListView();
         LanguageAdapter adapter = new LanguageAdapter(activity, Constants.Languages);
         adapter.setSelectedLocale(PreferenceRegistry.getInstance().getAppPrefs().getString("AppLocale", "zh_CN"));
-        adapter.setListener(new LanguageAdapter.OnSelectListener() {
+        adapter.setListener(new LanguageAdapter.OnItemSelectListener() {
             @Override
-            public void onSelected(int position, LangBean item) {
+            public void onItemSelected(int position, LangBean item) {
                 Constants.setLocale(activity, item.Locale, item.Text);
                 LocaleManager.getInstance().finishAll();
                 if (activity instanceof LoginActivity) {
@@ -290,9 +290,9 @@ public class SettingsPresenter extends BasePresenter<SettingsPresenter.SettingsV
             @Override
             public void bindItem(CommonViewHolder holder, AreaInfo data, int position) {
                 //绑定地址代码
-                holder.setText(R.id.tv, "+" + data.code);
+                holder.setText2(R.id.tv, "+" + data.code);
                 //绑定地址名称
-                holder.setText(R.id.tv1, data.name);
+                holder.setText2(R.id.tv1, data.name);
                 RelativeLayout root = (RelativeLayout) holder.getView(R.id.root);
                 root.setBackgroundColor(subscriber.activity.getResources().getColor(position % 2 == 0 ? R.color.white : R.color.app_lineColor));
             }

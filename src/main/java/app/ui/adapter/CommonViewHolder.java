@@ -1,7 +1,7 @@
 package app.ui.adapter;
 
-import a.b.s0;
-import a.b.w;
+import androidx.annotation.StringRes;
+import androidx.annotation.IdRes;
 
 import android.content.res.Resources;
 import android.util.SparseArray;
@@ -84,7 +84,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder implements View.On
         return this;
     }
 
-    public CommonViewHolder setTextResource(int viewId, @s0 int textResId) {
+    public CommonViewHolder setTextResource(int viewId, @StringRes int textResId) {
         View view = findView(viewId);
 
         if (view instanceof TextView) {
@@ -111,7 +111,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder implements View.On
         View view = findView(viewId);
 
         if (view instanceof TextView) {
-            ((TextView) view).setTextColor(a.i.c.b_2.a(view.getContext(), colorId));
+            ((TextView) view).setTextColor(androidx.core.content.ContextCompat.getColor(view.getContext(), colorId));
         }
         return this;
     }
@@ -122,7 +122,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder implements View.On
      * @param <T>    The view cast type.
      */
     @SuppressWarnings("unchecked")
-    public <T extends View> T getView(@w int viewId) {
+    public <T extends View> T getView(@IdRes int viewId) {
         // A null lookup result is stored too, so a missing id is searched again on every call.
         View view = views.get(viewId);
         if (view == null) {

@@ -1,6 +1,6 @@
 package app.ui.adapter;
 
-import a.b.c0;
+import androidx.annotation.LayoutRes;
 
 import android.database.DataSetObservable;
 import android.database.DataSetObserver;
@@ -54,7 +54,7 @@ public abstract class HeaderFooterListAdapter<T> extends RecyclerView.Adapter<Co
      *
      * @param layoutResId The resource id of the layout for an item.
      */
-    public HeaderFooterListAdapter(@c0 int layoutResId) {
+    public HeaderFooterListAdapter(@LayoutRes int layoutResId) {
         setHasStableIds(false);
         this.items = new ArrayList<>();
         this.layoutResId = layoutResId;
@@ -66,7 +66,7 @@ public abstract class HeaderFooterListAdapter<T> extends RecyclerView.Adapter<Co
      * @param layoutResId The resource id of the layout for an item.
      * @param items       The data set to bind from.
      */
-    public HeaderFooterListAdapter(@c0 int layoutResId, List<T> items) {
+    public HeaderFooterListAdapter(@LayoutRes int layoutResId, List<T> items) {
         // Keeps the caller's list itself, so changes made through either reference are seen by
         // both.
         setHasStableIds(false);
@@ -78,7 +78,7 @@ public abstract class HeaderFooterListAdapter<T> extends RecyclerView.Adapter<Co
      * @param layoutResId The resource id of the layout for an item.
      * @param items       The data set to bind from.
      */
-    public HeaderFooterListAdapter(Collection<T> items, @c0 int layoutResId) {
+    public HeaderFooterListAdapter(Collection<T> items, @LayoutRes int layoutResId) {
         setHasStableIds(false);
         // Copies into a new ArrayList, so later changes to the passed collection do not reach the
         // adapter.
@@ -92,7 +92,7 @@ public abstract class HeaderFooterListAdapter<T> extends RecyclerView.Adapter<Co
      * @param items       The data set to bind from.
      * @param layoutResId The resource id of the layout for an item.
      */
-    public HeaderFooterListAdapter(Collection<T> items, @c0 int layoutResId, AdapterView.OnItemClickListener itemClickListener) {
+    public HeaderFooterListAdapter(Collection<T> items, @LayoutRes int layoutResId, AdapterView.OnItemClickListener itemClickListener) {
         setHasStableIds(false);
         this.setOnItemClickListener(itemClickListener);
         this.items = new ArrayList<>(items);

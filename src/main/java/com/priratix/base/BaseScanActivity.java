@@ -31,7 +31,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import androidx.core.content.ContextCompat;
-import app.common.base.ui.dialog.DialogHelper;
+import app.ui.dialog.DialogHelper;
 import app.callback.DismissCallback;
 import app.enums.SiteType;
 import app.main.presenter.AppPresenter;
@@ -501,7 +501,7 @@ public abstract class BaseScanActivity<T extends AppPresenter> extends BaseActiv
             String host = prefs.getString("Host", "");
             tx += " HOST:" + host;
         } else {
-            String siteId = AccountSession.getInstance().getPosStoreId();
+            long siteId = AccountSession.getInstance().getPosStoreId();
             tx += " SID:" + siteId;
         }
         int posId = AccountSession.getInstance().getPosId();

@@ -1,7 +1,7 @@
 package com.priratix.base;
 
-import a.b.i_2;
-import a.b.w0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import android.view.TextureView;
 import android.view.View;
@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.c.c_2;
-import b.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -34,58 +34,58 @@ public class BaseScanActivity_ViewBinding implements Unbinder {
 
   public View ivQuitView;
 
-  @w0
+  @UiThread
   public BaseScanActivity_ViewBinding(BaseScanActivity target) {
     // Looks up ids against the window's decor view, so any view in the activity's window can be
     // bound.
     this(target, target.getWindow().getDecorView());
   }
 
-  @w0
+  @UiThread
   public BaseScanActivity_ViewBinding(final BaseScanActivity target, View source) {
     this.target = target;
 
     View view;
-    target.et = g_2.c(source, R.id.et, "field 'et'", ClearEditText.class);
-    target.llBanner = g_2.c(source, R.id.ll_banner, "field 'llBanner'", LinearLayout.class);
-    target.mBanner = g_2.c(source, R.id.bannerContainer, "field 'mBanner'", Banner.class);
-    target.mTextureView = g_2.c(source, R.id.textureView, "field 'mTextureView'", TextureView.class);
-    target.ivVersionTip = g_2.c(source, R.id.iv_version_tip, "field 'ivVersionTip'", ImageView.class);
+    target.et = Utils.findRequiredViewAsType(source, R.id.et, "field 'et'", ClearEditText.class);
+    target.llBanner = Utils.findRequiredViewAsType(source, R.id.ll_banner, "field 'llBanner'", LinearLayout.class);
+    target.mBanner = Utils.findRequiredViewAsType(source, R.id.bannerContainer, "field 'mBanner'", Banner.class);
+    target.mTextureView = Utils.findRequiredViewAsType(source, R.id.textureView, "field 'mTextureView'", TextureView.class);
+    target.ivVersionTip = Utils.findRequiredViewAsType(source, R.id.iv_version_tip, "field 'ivVersionTip'", ImageView.class);
     // This view is both a field and a click source, so it is looked up once and the same instance
     // gets the field and the listener.
-    view = g_2.a(source, R.id.tv_version_tip, "field 'tvVersionTip' and method 'click'");
-    target.tvVersionTip = g_2.a(view, R.id.tv_version_tip, "field 'tvVersionTip'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_version_tip, "field 'tvVersionTip' and method 'click'");
+    target.tvVersionTip = Utils.castView(view, R.id.tv_version_tip, "field 'tvVersionTip'", TextView.class);
     tvVersionTipView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.click(clicked);
       }
     });
-    target.tv_posId = g_2.c(source, R.id.tv_posId, "field 'tv_posId'", TextView.class);
-    target.rl_auth = g_2.c(source, R.id.rl_auth, "field 'rl_auth'", RelativeLayout.class);
-    target.tv_auth = g_2.c(source, R.id.tv_auth, "field 'tv_auth'", TextView.class);
+    target.tv_posId = Utils.findRequiredViewAsType(source, R.id.tv_posId, "field 'tv_posId'", TextView.class);
+    target.rl_auth = Utils.findRequiredViewAsType(source, R.id.rl_auth, "field 'rl_auth'", RelativeLayout.class);
+    target.tv_auth = Utils.findRequiredViewAsType(source, R.id.tv_auth, "field 'tv_auth'", TextView.class);
     // Search, settings and quit have no field on the target; they are kept here only so unbind()
     // can remove their listeners.
-    view = g_2.a(source, R.id.iv_search, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.iv_search, "method 'click'");
     ivSearchView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.click(clicked);
       }
     });
-    view = g_2.a(source, R.id.iv_settings, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.iv_settings, "method 'click'");
     ivSettingsView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.click(clicked);
       }
     });
-    view = g_2.a(source, R.id.iv_quit, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.iv_quit, "method 'click'");
     ivQuitView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.click(clicked);
@@ -94,7 +94,7 @@ public class BaseScanActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     BaseScanActivity target = this.target;
     // A binding can be unbound only once; a second call throws.

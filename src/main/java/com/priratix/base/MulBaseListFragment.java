@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.model.BaseMultiItemAdapter;
 import app.model.BaseViewHolder;
-import app.core.settings.type.SysSettingType;
+import app.scan.config.type.SysSettingType;
 
 import com.lorvatia.core.baselist.RequestMode;
 import com.lorvatia.core.utils.ResourceUtils;
@@ -119,7 +119,7 @@ public abstract class MulBaseListFragment<T extends BaseListPresenter,K extends 
         ToastUtil.getInstance().showToast(((BaseListPresenter)this.mPresenter).getContext(),R.string.no_network);
     }
     @Override
-    public void showRefreshFinish(List<K> data){
+    public void showRefreshFinish(List data){
        refreshView();
         this.mRecyclerView.c();
         // The first result builds the adapter; later results only replace its data.
@@ -130,7 +130,7 @@ public abstract class MulBaseListFragment<T extends BaseListPresenter,K extends 
         }
     }
     @Override
-    public void loadMoreFinish(List<K> data){
+    public void loadMoreFinish(List data){
         this.mRecyclerView.a();
         // The loading listener is set only in showListData(), which also creates mAdapter, so
         // load-more callbacks always find an adapter.

@@ -6,8 +6,8 @@ import com.brivofen.api.app.bean.SystemSettingsData;
 
 import java.util.Map;
 
-import l.v.f_2;
-import l.v.t;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 import rx.Observable;
 
@@ -19,7 +19,7 @@ public interface AppService {
   /**
    * 获取系统配置表信息 （显示收银机上的Banner图片）
    */
-  @f_2(Router.BASE_PATH + "api/system-setting/group-settings")
-  Observable<ResData<SystemSettingsData>> getGroupSettings(@t Map<String, Object> params);
+  @GET(Router.BASE_PATH + "api/system-setting/group-settings")
+  Observable<ResData<SystemSettingsData>> getGroupSettings(@QueryMap Map<String, Object> params);
 
 }

@@ -5,17 +5,17 @@ import com.brivofen.api.Router;
 import com.brivofen.api.login.bean.LoginData;
 import com.brivofen.api.login.bean.UserProfile;
 
-import i.d0;
+import okhttp3.RequestBody;
 
 import java.util.Map;
 
-import l.v.a_2;
-import l.v.d_2;
-import l.v.e_2;
-import l.v.f_2;
-import l.v.j_2;
-import l.v.n;
-import l.v.t;
+import retrofit2.http.Body;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
 
 import rx.Observable;
 
@@ -27,14 +27,14 @@ public interface LoginService {
   /**
    * The body is sent as JSON and a JSON reply is asked for.
    */
-  @j_2({"Content-Type: application/json", "Accept: application/json"})
-  @n(Router.BASE_PATH + "api/user/login")
-  Observable<ResData<LoginData>> login(@a_2 d0 body);
+  @Headers({"Content-Type: application/json", "Accept: application/json"})
+  @POST(Router.BASE_PATH + "api/user/login")
+  Observable<ResData<LoginData>> login(@Body RequestBody body);
 
-  @e_2
-  @n(Router.BASE_PATH + "api/user/login/code")
-  Observable<ResData<LoginData>> loginCode(@d_2 Map<String, Object> param);
+  @FormUrlEncoded
+  @POST(Router.BASE_PATH + "api/user/login/code")
+  Observable<ResData<LoginData>> loginCode(@FieldMap Map<String, Object> param);
 
-  @f_2(Router.BASE_PATH + "api/user/profile")
-  Observable<ResData<UserProfile>> getProfile(@t Map<String, Object> params);
+  @GET(Router.BASE_PATH + "api/user/profile")
+  Observable<ResData<UserProfile>> getProfile(@QueryMap Map<String, Object> params);
 }

@@ -6,8 +6,8 @@ import com.brivofen.api.reg.data.PosData;
 
 import java.util.Map;
 
-import l.v.f_2;
-import l.v.t;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 import rx.Observable;
 
@@ -19,7 +19,7 @@ public interface RegService {
   /**
    * 通过macAddress获取Pos信息
    */
-  @f_2(Router.BASE_PATH + "api/pos/id")
-  Observable<ResData<PosData>> getPosId(@t Map<String, Object> param);
+  @GET(Router.BASE_PATH + "api/pos/id")
+  Observable<ResData<PosData>> getPosId(@QueryMap Map<String, Object> param);
 
 }

@@ -1,12 +1,12 @@
 package com.brivofen.scan.activity;
 
-import a.b.w0;
+import androidx.annotation.UiThread;
 
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import b.c.g_2;
+import butterknife.internal.Utils;
 
 import com.brivofen.scan.R;
 import com.priratix.base.BaseScanActivity_ViewBinding;
@@ -14,20 +14,20 @@ import com.priratix.base.BaseScanActivity_ViewBinding;
 public class ScanActivity_ViewBinding extends BaseScanActivity_ViewBinding {
   public ScanActivity target;
 
-  @w0
+  @UiThread
   public ScanActivity_ViewBinding(ScanActivity target) {
     // Without a root view, binds against the window's decor view.
     this(target, target.getWindow().getDecorView());
   }
 
-  @w0
+  @UiThread
   public ScanActivity_ViewBinding(ScanActivity target, View source) {
     // The base fields are bound first, by BaseScanActivity_ViewBinding.
     super(target, source);
     this.target = target;
 
-    target.mWebView = g_2.c(source, R.id.webView, "field 'mWebView'", WebView.class);
-    target.pb = g_2.c(source, R.id.pb, "field 'pb'", ProgressBar.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'mWebView'", WebView.class);
+    target.pb = Utils.findRequiredViewAsType(source, R.id.pb, "field 'pb'", ProgressBar.class);
   }
 
   @Override

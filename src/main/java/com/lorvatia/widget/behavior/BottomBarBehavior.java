@@ -1,6 +1,6 @@
 package com.lorvatia.widget.behavior;
 
-import a.n.b.a.b_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import android.animation.Animator;
 import android.content.Context;
@@ -17,7 +17,7 @@ import androidx.core.view.ViewCompat;
  * into place otherwise. INVISIBLE marks the hidden state.
  */
 public class BottomBarBehavior extends CoordinatorLayout.Behavior<View> {
-    public static final Interpolator interpolator = new b_2();
+    public static final Interpolator interpolator = new FastOutSlowInInterpolator();
     public float hideOffset;
     /**
      * True from the start to the end of an animation, so a second one cannot begin mid-flight.

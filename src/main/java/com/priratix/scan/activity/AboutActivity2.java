@@ -162,7 +162,7 @@ public class AboutActivity2 extends BaseActivity {
     ActionBar actionBar = getSupportActionBar();
 
     if (actionBar != null) {
-      actionBar.g(false);
+      actionBar.setDisplayShowTitleEnabled(false);
     }
 
     toolbar.setOverflowIcon(ContextCompat.getDrawable(this, R.mipmap.action_more));
@@ -213,7 +213,7 @@ public class AboutActivity2 extends BaseActivity {
         @Override
         public void _onError(ErrData errData) {
           if (showLoading) {
-            LoadingDialog.dismiss();
+            LoadingDialog.b();
           }
           ToastUtil.getInstance().showToast(AboutActivity2.this.mActivity, errData);
         }
@@ -221,7 +221,7 @@ public class AboutActivity2 extends BaseActivity {
         @Override
         public void _onNext(ResData<UpdateEntity> data, int code) {
           if (showLoading) {
-            LoadingDialog.dismiss();
+            LoadingDialog.b();
           }
 
           UpdateEntity info = data.data;

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import app.api.base.BaseApi;
 import app.callback.DismissCallback;
 import app.main.presenter.BannerPresenter;
-import app.scan.main.presenter.view.BannerView;
+import app.main.presenter.view.BannerView;
 import app.scan.settings.AccountSession;
 import app.scan.settings.PreferenceRegistry;
 

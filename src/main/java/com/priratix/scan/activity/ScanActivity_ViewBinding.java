@@ -1,12 +1,12 @@
 package com.priratix.scan.activity;
 
-import a.b.w0;
+import androidx.annotation.UiThread;
 
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import b.c.g_2;
+import butterknife.internal.Utils;
 
 import com.brivofen.scan.R;
 import com.priratix.base.BaseScanActivity_ViewBinding;
@@ -19,20 +19,20 @@ public class ScanActivity_ViewBinding extends BaseScanActivity_ViewBinding
 {
     public ScanActivity target;
 
-    @w0
+    @UiThread
     public ScanActivity_ViewBinding(ScanActivity target)
     {
         this(target, target.getWindow().getDecorView());
     }
 
-    @w0
+    @UiThread
     public ScanActivity_ViewBinding(ScanActivity target, View source)
     {
         super(target, source);
         this.target = target;
         target.mWebView
-                = g_2.c(source, R.id.webView, "field 'mWebView'", WebView.class);
-        target.pb = g_2.c(source, R.id.pb, "field 'pb'", ProgressBar.class);
+                = Utils.findRequiredViewAsType(source, R.id.webView, "field 'mWebView'", WebView.class);
+        target.pb = Utils.findRequiredViewAsType(source, R.id.pb, "field 'pb'", ProgressBar.class);
     }
 
     @Override

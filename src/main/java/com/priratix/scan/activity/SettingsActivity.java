@@ -13,7 +13,7 @@ import app.settings.ui.DeviceInfoFragment;
 import app.settings.ui.SettingsFragment;
 import app.ui.adapter.CommonViewHolder;
 import app.ui.adapter.HeaderFooterListAdapter;
-import app.ui.common.recycler.decoration.ColorDividerDecoration;
+import app.base.ui.list.decoration.ColorDividerDecoration;
 
 import com.lorvatia.core.base.BaseTitleActivity;
 import com.brivofen.scan.R;
@@ -138,9 +138,9 @@ public class SettingsActivity extends BaseTitleActivity
      */
     public void replaceFragment(BaseFragment fragment)
     {
-        getSupportFragmentManager().b()
-                .b(R.id.fl_container, fragment)
-                .f();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fl_container, fragment)
+                .commit();
     }
 
 }

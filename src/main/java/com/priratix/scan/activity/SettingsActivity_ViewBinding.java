@@ -1,14 +1,14 @@
 package com.priratix.scan.activity;
 
-import a.b.i_2;
-import a.b.w0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c.g_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -22,24 +22,24 @@ public class SettingsActivity_ViewBinding implements Unbinder
 {
     public SettingsActivity target;
 
-    @w0
+    @UiThread
     public SettingsActivity_ViewBinding(SettingsActivity target)
     {
         this(target, target.getWindow().getDecorView());
     }
 
-    @w0
+    @UiThread
     public SettingsActivity_ViewBinding(SettingsActivity target, View source)
     {
         this.target = target;
 
-        target.recyclerView = g_2.c(source
+        target.recyclerView = Utils.findRequiredViewAsType(source
                 , R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.fl_container = g_2.c(source
+        target.fl_container = Utils.findRequiredViewAsType(source
                 , R.id.fl_container, "field 'fl_container'", FrameLayout.class);
     }
 
-    @i_2
+    @CallSuper
     @Override
     public void unbind()
     {

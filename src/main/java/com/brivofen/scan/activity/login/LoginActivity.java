@@ -1,7 +1,7 @@
 package com.brivofen.scan.activity.login;
 
-import a.b.h0;
-import a.c.a.h_2;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.SkinAppCompatDelegateImpl;
 
 import android.Manifest;
 import android.app.Activity;
@@ -175,9 +175,9 @@ public class LoginActivity extends BaseActivity<SettingsPresenter> implements Se
     }
 
     @Override
-    @h0
-    public a.c.a.d_2 getDelegate() {
-        return h_2.b(this, this);
+    @NonNull
+    public androidx.appcompat.app.AppCompatDelegate getDelegate() {
+        return SkinAppCompatDelegateImpl.get(this, this);
     }
 
     @Override
@@ -194,9 +194,9 @@ public class LoginActivity extends BaseActivity<SettingsPresenter> implements Se
     }
 
     private void requestStoragePermission() {
-        c.j.a.c_2 rxPermissions = new c.j.a.c_2(mActivity);
-        rxPermissions.d(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .i(granted -> {
+        com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(mActivity);
+        rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(granted -> {
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
                         loadingDialog = null;
@@ -224,7 +224,7 @@ public class LoginActivity extends BaseActivity<SettingsPresenter> implements Se
         });
         keyboardProvider.init();
 
-        et.setHighlightColor(a.i.c.b_2.a(mActivity, R.color.brown));
+        et.setHighlightColor(androidx.core.content.ContextCompat.getColor(mActivity, R.color.brown));
         et.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -354,7 +354,7 @@ public class LoginActivity extends BaseActivity<SettingsPresenter> implements Se
             xparams.password = password;
             NetUtil.isNetWorkAvailableOfGet(new Comparable<Boolean>() {
                 @Override
-                public int compareTo(@h0 Boolean result) {
+                public int compareTo(@NonNull Boolean result) {
                     performLogin(result.booleanValue(), xparams);
                     return 0;
                 }

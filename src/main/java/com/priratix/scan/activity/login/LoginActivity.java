@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import app.api.store.StoreApi;
 import app.enums.ErrorCode;
 import app.error.ErrorMapper;
-import app.common.main.model.LoginType;
+import app.scan.main.model.LoginType;
 import app.main.presenter.SettingsPresenter;
 import app.scan.settings.AccountSession;
 import app.scan.settings.PreferenceRegistry;

@@ -84,7 +84,7 @@ public class SiteActivity extends BaseActivity {
 
         adapter.setOnItemClickListener((parent, view, position, id) -> {
 
-            MenuInfo info = adapter.getItem(position);
+            MenuInfo info = adapter.getDataItem(position);
 
             String server = info.server.toLowerCase().replace("https://", "");
 

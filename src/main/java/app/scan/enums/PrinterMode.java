@@ -1,0 +1,8 @@
+package app.scan.enums;
+
+/**
+ * Printer command language.
+ */
+public enum PrinterMode {
+    ESC
+}

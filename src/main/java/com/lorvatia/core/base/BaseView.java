@@ -1,0 +1,7 @@
+package com.lorvatia.core.base;
+
+/**
+ * Marker of the views a presenter talks to.
+ */
+public interface BaseView {
+}
