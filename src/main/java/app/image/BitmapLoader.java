@@ -93,8 +93,8 @@ public abstract class BitmapLoader {
         // source is returned instead.
         if (bw - dx > 0 && bh - dy > 0 && temp != null) {
             try {
-                target = Bitmap.createBitmap(temp, (int) Math.abs(dx), (int) Math.abs(dy), (int) Math.abs(bw - dx),
-                        (int) Math.abs(bh - dy), matrix, false);
+                target = Bitmap.createBitmap(temp, (int) Math.abs(dx), (int) Math.abs(dy), (int) Math.abs(bw - 2 * dx),
+                        (int) Math.abs(bh - 2 * dy), matrix, false);
                 return target;
             } catch (Exception e) {
                 e.printStackTrace();
