@@ -332,7 +332,9 @@ public abstract class AppPresenter<V extends BannerView> extends BasePresenter<V
         if (!NetUtil.isNetworkAvailable(activity))
             return;
         String loginSite = PreferenceRegistry.getInstance().getAppPrefs().getString("Host", "");
-        getRxManager().add(new LoginApi(loginSite).getProfile()
+        LoginApi loginApi = new LoginApi(loginSite);
+        loginApi.setAuthToken(AccountSession.getInstance().getAccessToken());
+        getRxManager().add(loginApi.getProfile()
                 .compose(RxSchedulers.<ResData<UserProfile>>normalSchedulers())
                 .subscribe(new RxSubscriber<ResData<UserProfile>>(activity, showLoading) {
                     @Override
