@@ -169,6 +169,7 @@ public class StubServer {
     private int versionCode = 2, minVersionCode = 1;
     private String versionName = "1.1";
     private boolean silent = false;
+    private String ignoreVersionCodes = "";
 
     private StubServer(int port) throws IOException {
         seed();
@@ -231,6 +232,11 @@ public class StubServer {
         this.versionName = versionName;
         this.minVersionCode = minVersionCode;
         this.silent = silent;
+    }
+
+    /** Sets the version record's ignoreVersionCodes (e.g. "1;" for an app whose version code the record ignores). */
+    public synchronized void setIgnoreVersionCodes(String codes) {
+        this.ignoreVersionCodes = codes;
     }
 
     private void seed() {
@@ -637,7 +643,7 @@ public class StubServer {
     private synchronized Object version() {
         return obj("versionCode", versionCode, "versionName", versionName, "minVersionCode", minVersionCode,
                 "log", "1. Faster product lookup\\n2. Banner and video fixes", "apkUrl", url() + "/download/scan.apk",
-                "showUpgradeDialog", true, "silent", silent, "enableCrash", false, "ignoreVersionCodes", "",
+                "showUpgradeDialog", true, "silent", silent, "enableCrash", false, "ignoreVersionCodes", ignoreVersionCodes,
                 "banner", "", "patch", url() + "/download/patch.apk", "tinkerId", versionCode);
     }
 
