@@ -181,7 +181,6 @@ public class SettingsPresenter extends BasePresenter<SettingsPresenter.SettingsV
             public void onClick(View v) {
                 ToastUtil.getInstance().showToast(activity, activity.getString(R.string.ignore_this_version));
                 prefs.put("IgnoreApkCode", apk_version).commit();
-                getView().onUpgradeDismissed();
                 m_upgradeDialog.dismiss();
             }
         });
