@@ -1,0 +1,47 @@
+package com.priratix.scan.activity.login;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivofen.scan.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import support.AppTest;
+
+import static com.priratix.scan.activity.login.LoginActivityTest.await;
+import static com.priratix.scan.activity.login.LoginActivityTest.click;
+import static com.priratix.scan.activity.login.LoginActivityTest.laidOut;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SiteActivityTest extends AppTest {
+
+    @Test
+    public void listsServerSitesAndSavesThePick() throws Exception {
+        LoginActivityTest.enableClicks();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login.ivEarth);
+        Intent started = nextStarted();
+        assertEquals(SiteActivity.class.getName(), started.getComponent().getClassName());
+
+        SiteActivity a = (SiteActivity) launch(started);
+        await(() -> a.adapter.getItemCount() > 0);
+        RecyclerView rv = laidOut(a.recyclerView);
+        assertEquals(3, rv.getChildCount());
+        assertEquals("中国站", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("ONE", ((TextView) rv.getChildAt(2).findViewById(R.id.tv_title)).getText().toString());
+        click(rv.getChildAt(2));
+        assertEquals("ONE", appPrefs().getString("SiteType", ""));
+        assertEquals("one.cloudsuite.example", appPrefs().getString("Host", ""));
+        assertEquals("one.cloudsuite.example", appPrefs().getString("Host_YX", ""));
+        assertEquals("/be/", appPrefs().getString("RouterVer", ""));
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertTrue(a.isFinishing());
+    }
+}
