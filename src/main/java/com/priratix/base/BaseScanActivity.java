@@ -294,18 +294,25 @@ public abstract class BaseScanActivity<T extends AppPresenter> extends BaseActiv
                 et.setText(barcode.trim());
                 barcode.toLowerCase();
                 // An unauthorized device whose stored UnAuthTimes is still 0 gets a registration
-                // attempt instead of a search. Returning here skips super, so the ENTER never
-                // reaches the views.
+                // attempt instead of a search. Returning here (and at the release below) skips
+                // super, so the ENTER never reaches the views.
                 if (!mScanAuth) {
                     SharePreferenceUtils deviceSettings = PreferenceRegistry.getInstance().getDevicePrefs();
                     int times = deviceSettings.getInt("UnAuthTimes", 0);
                     if (times <= 0) {
                         register();
+                        barcode = "";
                         return false;
                     }
                 }
                 onSearch();
                 barcode = "";
+            }
+            // The release of that ENTER is held back as well, or the field's own ENTER handling
+            // would search the code after all.
+            if (event.getAction() == KeyEvent.ACTION_UP && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && !mScanAuth
+                    && PreferenceRegistry.getInstance().getDevicePrefs().getInt("UnAuthTimes", 0) <= 0) {
+                return false;
             }
         }
         return super.dispatchKeyEvent(event);
