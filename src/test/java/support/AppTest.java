@@ -3,6 +3,8 @@ package support;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.EditText;
 
 import app.api.base.BaseApi;
 import app.api.store.StoreApi;
@@ -14,9 +16,12 @@ import app.scan.settings.PreferenceRegistry;
 import com.brivofen.api.app.AppApi;
 import com.brivofen.api.login.LoginApi;
 import com.brivofen.api.reg.RegApi;
+import com.brivofen.scan.R;
 import com.lorvatia.core.utils.SharePreferenceUtils;
 import com.priratix.api.sso.SsoApi;
+import com.priratix.scan.activity.LoginActivity2;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -25,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import stub.StubServer;
 
@@ -58,6 +64,15 @@ public abstract class AppTest {
         RegApi.sInstance = null;
     }
 
+    /**
+     * ButterKnife ignores clicks until its static "enabled" flag is set again by a message on the
+     * main looper; running what is queued lets that message run before the next test.
+     */
+    @After
+    public void runQueuedMessages() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected static SharePreferenceUtils appPrefs() {
         return PreferenceRegistry.getInstance().getAppPrefs();
     }
@@ -75,9 +90,32 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Settles until the condition holds (background calls done), for at most ~10 s of real time. */
+    protected static void until(BooleanSupplier done) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) settle(100);
+    }
+
     /** The next activity the app started, or null. */
     protected static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The next started activity, settling (while background calls finish) until there is one. */
+    protected static Intent waitStarted() {
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = nextStarted()) != null);
+        if (next[0] == null) throw new AssertionError("no activity started");
+        return next[0];
+    }
+
+    /** Logs in as a user does (the QR code typed into LoginActivity2, ENTER); returns the scan screen Home hands over to. */
+    protected static Intent loginToScan(String code) throws Exception {
+        EditText et = Robolectric.buildActivity(LoginActivity2.class).setup().get().findViewById(R.id.et_code);
+        et.setText(code);
+        et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        launch(waitStarted());
+        return waitStarted();
     }
 
     /** Creates, starts and resumes the activity the intent names, as the system would. */

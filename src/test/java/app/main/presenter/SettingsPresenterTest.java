@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 import app.scan.settings.UpdateManager;
 import support.AppTest;
 
-import static com.priratix.scan.activity.login.LoginActivityTest.await;
 import static com.priratix.scan.activity.login.LoginActivityTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,8 +28,7 @@ public class SettingsPresenterTest extends AppTest {
 
     /** The presenter as the login screen holds it, with that screen as its view. */
     @Before
-    public void openLogin() throws Exception {
-        com.priratix.scan.activity.login.LoginActivityTest.enableClicks();
+    public void openLogin() {
         a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         settle(100);
     }
@@ -60,7 +58,7 @@ public class SettingsPresenterTest extends AppTest {
         UpdateEntity version = new UpdateEntity();
         version.versionCode = 2;
         UpdateManager.create().downloadApk(version, server.url() + "/download/scan.apk");
-        await(() -> appPrefs().getInt("LastApkCode", 0) == 2);
+        until(() -> appPrefs().getInt("LastApkCode", 0) == 2);
 
         a.mPresenter.showUpgradeDialog(a, false, 2, "new");
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_upgrade));

@@ -24,17 +24,13 @@ public class UpdateManagerTest extends AppTest {
         ui.tinkerId = 7;
 
         manager.downloadApk(ui, server.url() + "/download/scan.apk");
-        for (int i = 0; i < 200 && appPrefs().getInt("LastApkCode", 0) == 0; i++) {
-            settle(50);
-        }
+        until(() -> appPrefs().getInt("LastApkCode", 0) != 0);
         assertEquals(2, appPrefs().getInt("LastApkCode", 0));
         File apk = new File(manager.getDownloadFilePath(AppConstants.scanApkFileName));
         assertTrue(apk.length() > 0);
 
         manager.downloadPatch(ui);
-        for (int i = 0; i < 200 && appPrefs().getInt("TinkerId", 0) == 0; i++) {
-            settle(50);
-        }
+        until(() -> appPrefs().getInt("TinkerId", 0) != 0);
         assertEquals(7, appPrefs().getInt("TinkerId", 0));
         assertTrue(new File(manager.getDownloadFilePath("pos_patch_signed.apk")).length() > 0);
         assertEquals("TinkerPatch", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());

@@ -1,13 +1,10 @@
 package com.priratix.base;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -28,8 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 import support.AppTest;
 
@@ -59,6 +54,7 @@ public class DeviceChecksTest extends AppTest {
 
         scan = login(ONE_CODE).get();
         until(() -> PreferenceRegistry.getInstance().getDevicePrefs().getInt("PosId", 0) > 0);
+        assertTrue(PreferenceRegistry.getInstance().getDevicePrefs().getInt("PosId", 0) > 0);
         assertEquals(id, AccountSession.getInstance().getPosId());
         assertEquals("V1.0 HOST:one.cloudsuite.example POS ID:" + id, scan.tv_posId.getText().toString());
         settle(500);
@@ -71,6 +67,7 @@ public class DeviceChecksTest extends AppTest {
         Context app = RuntimeEnvironment.getApplication();
         BaseScanActivity<?> scan = login("QR1001").get();
         until(() -> scan.tvVersionTip.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, scan.tvVersionTip.getVisibility());
         assertEquals(View.VISIBLE, scan.ivVersionTip.getVisibility());
         assertEquals(2, appPrefs().getInt("LatestVersion", 0));
         assertEquals(1, appPrefs().getInt("MinApkCode", 0));
@@ -97,6 +94,7 @@ public class DeviceChecksTest extends AppTest {
             app.getSharedPreferences("share_data", 0).edit().putBoolean("EnableCrash", true).commit();
             scan.mPresenter.checkUpdate(scan, false);
             until(() -> !app.getSharedPreferences("share_data", 0).getBoolean("EnableCrash", true));
+            assertFalse(app.getSharedPreferences("share_data", 0).getBoolean("EnableCrash", true));
             assertSame(forced, ShadowDialog.getLatestDialog());
             assertEquals(2, appPrefs().getInt("LatestVersion", 0));
 
@@ -104,6 +102,7 @@ public class DeviceChecksTest extends AppTest {
             server.setVersion(2, "1.1", 1, true);
             scan.mPresenter.checkUpdate(scan, false);
             until(() -> appPrefs().getInt("LastApkCode", 0) == 2);
+            assertEquals(2, appPrefs().getInt("LastApkCode", 0));
             assertSame(forced, ShadowDialog.getLatestDialog());
         } finally {
             server.setIgnoreVersionCodes("");
@@ -117,12 +116,14 @@ public class DeviceChecksTest extends AppTest {
         appPrefs().put("AccessToken", "refused").commit();
         scan.mPresenter.checkMemberProfile(scan, false);
         until(scan::isFinishing);
+        assertTrue(scan.isFinishing());
         assertLoggedOut();
 
         scan = login(ONE_CODE).get();
         appPrefs().put("AccessToken", "refused").commit();
         scan.mPresenter.checkUserProfile(scan, false);
         until(scan::isFinishing);
+        assertTrue(scan.isFinishing());
         assertLoggedOut();
 
         int[] codes = {10, 20, 30, 1010};
@@ -161,6 +162,7 @@ public class DeviceChecksTest extends AppTest {
         PreferenceRegistry.getInstance().getDevicePrefs().put("UnAuthTimes", 8).commit();
         BaseScanActivity<?> scan = login("QR1001").get();
         until(() -> AccountSession.getInstance().getPosId() > 0);
+        assertTrue(AccountSession.getInstance().getPosId() > 0);
         scan.showDeviceInfo();
         AlertDialog dlg = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(scan.getString(R.string.unauth_times, "1"), ((TextView) dlg.findViewById(R.id.tv_times)).getText().toString());
@@ -195,31 +197,11 @@ public class DeviceChecksTest extends AppTest {
 
     /** Logs in through LoginActivity2 with the code typed and ENTER, and opens the scan screen the app reaches. */
     private ActivityController<? extends BaseScanActivity> login(String code) throws Exception {
-        Activity login = Robolectric.buildActivity(LoginActivity2.class).setup().get();
-        EditText et = login.findViewById(R.id.et_code);
-        et.setText(code);
-        et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        launch(started());
-        Intent scan = started();
+        Intent scan = loginToScan(code);
         ActivityController<? extends BaseScanActivity> c = Robolectric.buildActivity(
                 Class.forName(scan.getComponent().getClassName()).asSubclass(BaseScanActivity.class), scan).setup();
         settle(200);
         return c;
-    }
-
-    private static Intent started() {
-        Intent[] next = new Intent[1];
-        until(() -> (next[0] = nextStarted()) != null);
-        return next[0];
-    }
-
-    /** Runs the looper (and the clock) until the condition holds, while background calls finish. */
-    private static void until(BooleanSupplier condition) {
-        for (int i = 0; !condition.getAsBoolean(); i++) {
-            assertTrue("condition not reached", i < 400);
-            settle(450);
-        }
     }
 
     private static void assertLoggedOut() {

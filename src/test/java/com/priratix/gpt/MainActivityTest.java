@@ -15,16 +15,12 @@ public class MainActivityTest extends AppTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.etInput.setText("hello big world");
         activity.btnSend.performClick();
-        for (int i = 0; i < 200 && activity.tvMessage.length() == 0; i++) {
-            settle(50);
-        }
+        until(() -> activity.tvMessage.length() > 0);
         assertEquals("answer: 3 words, 15 characters; reversed: dlrow gib olleh\n", activity.tvMessage.getText().toString());
 
         activity.etInput.setText("");
         activity.btnSend.performClick();
-        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            settle(50);
-        }
+        until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("you must provide a question", ShadowToast.getTextOfLatestToast());
         assertEquals("answer: 3 words, 15 characters; reversed: dlrow gib olleh\n", activity.tvMessage.getText().toString());
     }

@@ -1,6 +1,5 @@
 package com.brivofen.scan.activity;
 
-import android.view.KeyEvent;
 import android.view.View;
 
 import app.scan.settings.AccountSession;
@@ -16,9 +15,8 @@ import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 import support.AppTest;
 
-import static com.priratix.scan.activity.ScanActivityTest.login;
 import static com.priratix.scan.activity.ScanActivityTest.open;
-import static com.priratix.scan.activity.ScanActivityTest.until;
+import static com.priratix.scan.activity.ScanActivityTest.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,10 +31,8 @@ public class ScanActivityTest extends AppTest {
 
     @Test
     public void scannedCodeLoadsProductPage() throws Exception {
-        ScanActivity scan = (ScanActivity) open(login(ONE));
-        scan.et.setText(" AB 12 ");
-        scan.et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        settle(300);
+        ScanActivity scan = (ScanActivity) open(loginToScan(ONE));
+        search(scan, " AB 12 ");
         assertEquals("https://one.cloudsuite.example/be/product/info?sw=ab12&X-Auth-Token="
                 + appPrefs().getString("AccessToken", ""), shadowOf(scan.mWebView).getLastLoadedUrl());
         assertEquals(View.VISIBLE, scan.mWebView.getVisibility());
@@ -45,7 +41,7 @@ public class ScanActivityTest extends AppTest {
 
     @Test
     public void groupSettingBannersReachCarouselAndAreCached() throws Exception {
-        ScanActivity scan = (ScanActivity) open(login(ONE));
+        ScanActivity scan = (ScanActivity) open(loginToScan(ONE));
         List<String> expected = Arrays.asList(server.url() + "/files/banner-one-1.png",
                 server.url() + "/files/banner-one-2.png", server.url() + "/files/banner-one-3.png");
         until(() -> expected.equals(scan.mBannerUrls));
@@ -56,7 +52,7 @@ public class ScanActivityTest extends AppTest {
 
     @Test
     public void typingSearchesOnly800msAfterMoreThanThreeCharacters() throws Exception {
-        ScanActivity scan = (ScanActivity) open(login(ONE));
+        ScanActivity scan = (ScanActivity) open(loginToScan(ONE));
         TestScheduler clock = new TestScheduler();
         RxJavaHooks.setOnComputationScheduler(s -> clock);
         scan.et.append("1");

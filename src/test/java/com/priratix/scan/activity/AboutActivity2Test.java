@@ -10,8 +10,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.util.function.BooleanSupplier;
-
 import support.AppTest;
 
 import static org.junit.Assert.assertEquals;
@@ -30,18 +28,12 @@ public class AboutActivity2Test extends AppTest {
         return Robolectric.buildActivity(AboutActivity2.class, intent).setup().get();
     }
 
-    /** Settles until the condition holds (the version check runs on a background thread). */
-    private static void settleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) settle(100);
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
     /** The WebView reports the page as loaded, and the version check behind it has answered. */
     private static String pageLoaded(AboutActivity2 activity) {
         ShadowWebView web = shadowOf(activity.webView);
         web.getWebViewClient().onPageFinished(activity.webView, URL);
         assertEquals("setVersion('For Android v1.0')", web.getLastEvaluatedJavascript());
-        settleUntil(() -> web.getLastEvaluatedJavascript().startsWith("checkVersion"));
+        until(() -> web.getLastEvaluatedJavascript().startsWith("checkVersion"));
         return web.getLastEvaluatedJavascript();
     }
 
@@ -51,7 +43,8 @@ public class AboutActivity2Test extends AppTest {
         ((AboutActivity2.JsInterface) shadowOf(activity.webView).getJavascriptInterface("injectedObject")).check();
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
-        settleUntil(() -> !loading.isShowing());
+        until(() -> !loading.isShowing());
+        assertFalse(loading.isShowing());
     }
 
     @Test

@@ -20,16 +20,13 @@ import static org.junit.Assert.assertTrue;
 /** Job 2: QR-code login on LoginActivity2, the code typed into et_code and ENTER as a scanner sends it. */
 public class LoginActivity2Test extends AppTest {
 
-    /** Types the code into et_code, sends ENTER down and up, and runs the looper until the login has ended (10 s at most). */
+    /** Types the code into et_code, sends ENTER down and up, and runs the looper until the login has ended. */
     private static void scan(LoginActivity2 activity, String code) {
         activity.et.setText(code);
         activity.et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         activity.et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         settle(300);
-        for (int i = 0; i < 100 && activity.mPresenter.subscription != null
-                && !activity.mPresenter.subscription.isUnsubscribed(); i++) {
-            settle(100);
-        }
+        until(() -> activity.mPresenter.subscription == null || activity.mPresenter.subscription.isUnsubscribed());
     }
 
     private static LoginActivity2 start() {

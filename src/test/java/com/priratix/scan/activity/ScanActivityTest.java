@@ -7,23 +7,21 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 
 import app.api.store.StoreApi;
 import app.scan.settings.AccountSession;
 import app.scan.settings.PreferenceRegistry;
 
 import com.brivofen.scan.R;
+import com.priratix.base.BaseScanActivity;
 import com.priratix.scan.bean.BannerItem;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import support.AppTest;
 
@@ -35,15 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ScanActivityTest extends AppTest {
 
-    /** Logs in as a user does (the QR code typed into LoginActivity2); returns the scan screen Home hands over to. */
-    public static Intent login(String code) throws Exception {
-        EditText et = Robolectric.buildActivity(LoginActivity2.class).setup().get().findViewById(R.id.et_code);
-        et.setText(code);
-        et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        launch(waitStarted());
-        return waitStarted();
-    }
-
     /** Starts the scan screen and lets its startup calls (banners, registration, checks) finish. */
     public static Activity open(Intent scan) throws Exception {
         Activity a = launch(scan);
@@ -51,20 +40,8 @@ public class ScanActivityTest extends AppTest {
         return a;
     }
 
-    /** The next started activity, running the looper (and waiting for background calls) until there is one. */
-    public static Intent waitStarted() {
-        Intent[] next = new Intent[1];
-        until(() -> (next[0] = nextStarted()) != null);
-        if (next[0] == null) throw new AssertionError("no activity started");
-        return next[0];
-    }
-
-    /** Runs the looper while background calls finish, until the condition holds (at most ~10 s of looper time). */
-    public static void until(BooleanSupplier done) {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) settle(200);
-    }
-
-    static void search(ScanActivity scan, String text) {
+    /** Types the code into the scan field and ends it with ENTER, as a scanner does. */
+    public static void search(BaseScanActivity<?> scan, String text) {
         scan.et.setText(text);
         scan.et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         settle(300);
@@ -76,7 +53,7 @@ public class ScanActivityTest extends AppTest {
 
     @Test
     public void scannedCodeLoadsProductPage() throws Exception {
-        ScanActivity scan = (ScanActivity) open(login("QR1001"));
+        ScanActivity scan = (ScanActivity) open(loginToScan("QR1001"));
         search(scan, " AB 12 ");
         assertEquals("https://eu.cloudsuite.example/b/web/product/info?sw=ab12&X-Auth-Token="
                 + appPrefs().getString("AccessToken", "") + "&storeId=1", shadowOf(scan.mWebView).getLastLoadedUrl());
@@ -85,7 +62,7 @@ public class ScanActivityTest extends AppTest {
 
     @Test
     public void adsenseBannersReachCarouselAndAreCached() throws Exception {
-        ScanActivity scan = (ScanActivity) open(login("QR1001"));
+        ScanActivity scan = (ScanActivity) open(loginToScan("QR1001"));
         List<String> expected = Arrays.asList(server.url() + "/files/banner-eu-1.png", server.url() + "/files/banner-eu-2.png");
         until(() -> expected.equals(scan.mBannerUrls));
         assertEquals(expected, scan.mBannerUrls);
@@ -95,7 +72,7 @@ public class ScanActivityTest extends AppTest {
 
     @Test
     public void emptyAndOfflineToastAndEqCodeLogsOut() throws Exception {
-        ScanActivity scan = (ScanActivity) open(login("QR1001"));
+        ScanActivity scan = (ScanActivity) open(loginToScan("QR1001"));
         search(scan, "  ");
         assertEquals("请扫描商品条码", ShadowToast.getTextOfLatestToast());
         ConnectivityManager cm = (ConnectivityManager) scan.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -124,7 +101,7 @@ public class ScanActivityTest extends AppTest {
 
     @Test
     public void scannerKeysOnUnauthorizedDeviceRegisterInsteadOfSearching() throws Exception {
-        ScanActivity scan = (ScanActivity) open(login("QR1001"));
+        ScanActivity scan = (ScanActivity) open(loginToScan("QR1001"));
         until(() -> AccountSession.getInstance().getPosId() > 0);
         PreferenceRegistry.getInstance().getDevicePrefs().remove("PosId").commit();
         scanKeys(scan, "ab12");
@@ -139,7 +116,7 @@ public class ScanActivityTest extends AppTest {
 
     @Test
     public void pageLoadHidesVideoAndCarouselReturnsAfterDisplayTime() throws Exception {
-        Intent intent = login("QR1001");
+        Intent intent = loginToScan("QR1001");
         appPrefs().put("GP_ResultDisplayTime", 2).commit();
         ScanActivity scan = (ScanActivity) open(intent);
         shadowOf(scan.mWebView).performSuccessfulPageLoadClientCallbacks();
@@ -156,7 +133,7 @@ public class ScanActivityTest extends AppTest {
 
     @Test
     public void bannersFallBackToCacheThenDefaultAndEmptyServerClearsCache() throws Exception {
-        Intent store1 = login("QR1001");
+        Intent store1 = loginToScan("QR1001");
         open(store1);
         until(() -> cachedBanners() != null);
         String json = PreferenceRegistry.getInstance().getSalePrefs().getString("ShopBanner", "");
@@ -173,7 +150,7 @@ public class ScanActivityTest extends AppTest {
         StoreApi.instance().setAuthToken(appPrefs().getString("AccessToken", ""));
         StoreApi.instance().setStore(2).subscribe();
         try {
-            Intent store2 = login("QR1001");
+            Intent store2 = loginToScan("QR1001");
             assertEquals(2, AccountSession.getInstance().getPosStoreId());
             PreferenceRegistry.getInstance().getSalePrefs().put("ShopBanner", json).commit();
             ScanActivity scan = (ScanActivity) open(store2);

@@ -28,7 +28,7 @@ public class SettingsActivityTest extends AppTest {
 
     /** Settles until the pane shows its list (its rows are built on a background thread). */
     private static RecyclerView shown(SettingsActivity activity, int listId) {
-        for (int i = 0; i < 1000 && !filled(activity.fl_container.findViewById(listId)); i++) settle(100);
+        until(() -> filled(activity.fl_container.findViewById(listId)));
         RecyclerView list = activity.fl_container.findViewById(listId);
         assertTrue("pane not shown", filled(list));
         return list;

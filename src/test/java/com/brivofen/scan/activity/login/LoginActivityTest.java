@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import support.AppTest;
 
-import static com.priratix.scan.activity.login.LoginActivityTest.await;
 import static com.priratix.scan.activity.login.LoginActivityTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,8 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginActivityTest extends AppTest {
 
     @Before
-    public void grantStorage() throws Exception {
-        com.priratix.scan.activity.login.LoginActivityTest.enableClicks();
+    public void grantStorage() {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -53,7 +51,7 @@ public class LoginActivityTest extends AppTest {
         a.etUsername.setText(user);
         a.etPassword.setText(password);
         click(a.findViewById(R.id.btn_login));
-        await(() -> a.isFinishing() || ShadowToast.shownToastCount() > toasts);
+        until(() -> a.isFinishing() || ShadowToast.shownToastCount() > toasts);
     }
 
     /** Types the scanned text into the code field and ends it with ENTER, as a scanner does. */
@@ -62,7 +60,7 @@ public class LoginActivityTest extends AppTest {
         a.et.setText(text);
         a.et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         settle(300);
-        await(() -> a.isFinishing() || ShadowToast.shownToastCount() > toasts);
+        until(() -> a.isFinishing() || ShadowToast.shownToastCount() > toasts);
     }
 
     @Test

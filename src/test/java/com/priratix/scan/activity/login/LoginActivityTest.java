@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brivofen.scan.R;
 import com.priratix.scan.activity.MainActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,11 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
-
 import app.scan.settings.PreferenceRegistry;
-import butterknife.internal.DebouncingOnClickListener;
 import support.AppTest;
 
 import static org.junit.Assert.assertEquals;
@@ -36,26 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class LoginActivityTest extends AppTest {
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-
-    /** Settles until the condition holds (background calls done), for at most ~10 s of real time. */
-    public static void await(BooleanSupplier done) {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) settle(100);
-    }
-
-    @Before
-    public void before() throws Exception {
-        enableClicks();
-    }
-
-    /**
-     * ButterKnife ignores clicks until its static "enabled" flag is set again by a message on the
-     * main looper; a test that ends with that message queued leaves it off for the next test.
-     */
-    public static void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     /** Taps the view and lets the main looper run, as after a real tap. */
     public static void click(View v) {
@@ -87,7 +62,7 @@ public class LoginActivityTest extends AppTest {
         a.etUsername.setText(user);
         a.etPassword.setText(password);
         click(a.findViewById(R.id.btn_login));
-        await(() -> a.isFinishing() || ShadowToast.shownToastCount() > toasts
+        until(() -> a.isFinishing() || ShadowToast.shownToastCount() > toasts
                 || shadowOf(a).getLastRequestedPermission() != null);
     }
 
@@ -96,7 +71,7 @@ public class LoginActivityTest extends AppTest {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         LoginActivity a = open();
         click(a.tvArea);
-        await(() -> a.mPresenter.areaDialog != null);
+        until(() -> a.mPresenter.areaDialog != null);
         RecyclerView rv = sheetList();
         StringBuilder codes = new StringBuilder();
         for (int i = 0; i < rv.getChildCount(); i++) {
@@ -166,7 +141,7 @@ public class LoginActivityTest extends AppTest {
         Intent reopened = nextStarted();
         assertEquals(LoginActivity.class.getName(), reopened.getComponent().getClassName());
         LoginActivity b = (LoginActivity) launch(reopened);
-        await(() -> shadowOf(b.ivLang.getDrawable()).getCreatedFromResId() == R.drawable.flag_en);
+        until(() -> shadowOf(b.ivLang.getDrawable()).getCreatedFromResId() == R.drawable.flag_en);
         assertEquals(R.drawable.flag_en, shadowOf(b.ivLang.getDrawable()).getCreatedFromResId());
     }
 }

@@ -13,7 +13,6 @@ import org.robolectric.Robolectric;
 
 import support.AppTest;
 
-import static com.priratix.scan.activity.login.LoginActivityTest.await;
 import static com.priratix.scan.activity.login.LoginActivityTest.click;
 import static com.priratix.scan.activity.login.LoginActivityTest.laidOut;
 import static org.junit.Assert.assertEquals;
@@ -24,14 +23,13 @@ public class SiteActivityTest extends AppTest {
 
     @Test
     public void listsServerSitesAndSavesThePick() throws Exception {
-        LoginActivityTest.enableClicks();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login.ivEarth);
         Intent started = nextStarted();
         assertEquals(SiteActivity.class.getName(), started.getComponent().getClassName());
 
         SiteActivity a = (SiteActivity) launch(started);
-        await(() -> a.adapter.getItemCount() > 0);
+        until(() -> a.adapter.getItemCount() > 0);
         RecyclerView rv = laidOut(a.recyclerView);
         assertEquals(3, rv.getChildCount());
         assertEquals("中国站", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
