@@ -160,7 +160,8 @@ public class StubServer {
     private final AtomicInteger nextDeviceId = new AtomicInteger(1001);
     private final String[][] areas = {{"86", "中国大陆"}, {"852", "中国香港"}, {"34", "España"}, {"1", "United States"},
             {"44", "United Kingdom"}, {"39", "Italia"}, {"853", "中国澳门"}, {"33", "France"}};
-    private final String[][] sites = {{"CN", "中国站", "https://cn.cloudsuite.example/b/"},
+    /** The sites the services list gives (tests may empty it). */
+    public String[][] sites = {{"CN", "中国站", "https://cn.cloudsuite.example/b/"},
             {"EU", "Europe", "https://eu.cloudsuite.example/b/"}, {"ONE", "ONE", "https://one.cloudsuite.example/be/"}};
     /** Images of the /be/ group settings "Pos" (banner slots 1..6). */
     private final List<String> groupBanners = Arrays.asList("banner-one-1", "banner-one-2", "banner-one-3");

@@ -10,6 +10,7 @@ import com.brivofen.scan.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import support.AppTest;
 
@@ -41,5 +42,19 @@ public class SiteActivityTest extends AppTest {
         assertEquals("/be/", appPrefs().getString("RouterVer", ""));
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void emptyServiceListToasts() throws Exception {
+        String[][] sites = server.sites;
+        server.sites = new String[0][];
+        try {
+            SiteActivity a = Robolectric.buildActivity(SiteActivity.class).setup().get();
+            until(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("未获取到服务列表", ShadowToast.getTextOfLatestToast());
+            assertEquals(0, a.adapter.getItemCount());
+        } finally {
+            server.sites = sites;
+        }
     }
 }
