@@ -81,16 +81,6 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
         if (context == null) context = recyclerView.getContext();
     }
 
-    public void setHeaderView(View headerView) {
-        mHeaderView = headerView;
-        notifyDataSetChanged();
-    }
-
-    public void setFooterView(View footerView) {
-        mFooterView = footerView;
-        notifyDataSetChanged();
-    }
-
     public boolean haveHeader() {
         return mHeaderView != null;
     }
@@ -109,18 +99,6 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
 
     public void setOnItemClickListener(ItemClickListener listener) {
         onItemClickListener = listener;
-    }
-
-    public void setOnSubViewClickListener(SubViewClickListener listener) {
-        onSubViewClickListener = listener;
-    }
-
-    public void setOnItemLongClickListener(ItemLongClickListener listener) {
-        onItemLongClickListener = listener;
-    }
-
-    public void setOnSubViewLongClickListener(SubViewLongClickListener listener) {
-        onSubViewLongClickListener = listener;
     }
 
     @Override
