@@ -2,6 +2,8 @@ package stub;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,11 +35,13 @@ import static org.robolectric.Shadows.shadowOf;
  * The phone's part on the Robolectric host (the start; not a test, not run with the tests):
  * starts the stub server, creates the Application and the launcher activity, runs the main
  * looper, follows each activity the app starts, types each line read from standard input into
- * the focused field followed by ENTER, and prints each screen's activity class and visible texts.
+ * the focused field followed by ENTER, and prints each screen's activity class and visible texts
+ * (and saves it as target/screens/N-Activity.png where native graphics render: on x86_64).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppDriver {
     Activity current;
+    int screens;
 
     public static void main(String[] args) throws Exception {
         StringBuilder lines = new StringBuilder();
@@ -48,6 +54,8 @@ public class AppDriver {
         StubServer server = StubServer.start(Integer.getInteger("stub.port", 0));
         System.setProperty("api.server", server.url());
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        String arch = System.getProperty("os.arch");
+        if (arch.equals("amd64") || arch.equals("x86_64")) System.setProperty("robolectric.graphicsMode", "NATIVE");
         boolean ok = new JUnitCore().run(AppDriver.class).wasSuccessful();
         server.stop();
         System.exit(ok ? 0 : 1);
@@ -101,6 +109,22 @@ public class AppDriver {
         List<String> texts = new ArrayList<>();
         collect(current.getWindow().getDecorView(), texts);
         for (String t : texts) System.out.println("   " + t);
+        if ("NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) screenshot();
+    }
+
+    private void screenshot() {
+        View root = current.getWindow().getDecorView();
+        if (root.getWidth() == 0 || root.getHeight() == 0) return;
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screens", ++screens + "-" + current.getClass().getSimpleName() + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            System.out.println("   (screenshot " + file + ")");
+        } catch (Exception e) {
+            System.out.println("   (no screenshot: " + e + ")");
+        }
     }
 
     private static void collect(View v, List<String> out) {
