@@ -1,9 +1,7 @@
 package app.model;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -18,7 +16,8 @@ import java.util.List;
 
 /**
  * RecyclerView adapter over a list, with an optional header row (position 0) and footer row (last
- * position). Rows are inflated from layoutId and handed to bind with their data index.
+ * position). The subclass holds the list and makes the rows; data rows are handed to bind with
+ * their data index.
  */
 public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
 
@@ -26,8 +25,6 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     public static final int TYPE_FOOTER = 1002;
 
     protected Context context;
-    protected int layoutId;
-    private List<T> datas;
     protected View mHeaderView;
     protected View mFooterView;
     protected ItemClickListener onItemClickListener;
@@ -35,34 +32,23 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     protected ItemLongClickListener onItemLongClickListener;
     protected SubViewLongClickListener onSubViewLongClickListener;
 
+    /**
+     * The subclass keeps data itself and picks each row's layout by its type.
+     */
     public BaseAdapter(int layoutId, List<T> data) {
-        this.layoutId = layoutId;
-        this.datas = data;
     }
 
     public abstract void bind(BaseViewHolder holder, T item, int position);
 
-    public List<T> getData() {
-        return datas;
-    }
+    public abstract List<T> getData();
 
-    public T getItem(int position) {
-        return getData().get(position);
-    }
+    public abstract T getItem(int position);
 
-    public void setNewData(List<T> data) {
-        datas = data;
-        notifyDataSetChanged();
-    }
+    public abstract void setNewData(List<T> data);
 
-    public void addDataAndNotify(List<T> data) {
-        datas.addAll(data);
-        notifyDataSetChanged();
-    }
+    public abstract void addDataAndNotify(List<T> data);
 
-    public void clear() {
-        datas.clear();
-    }
+    public abstract void clear();
 
     /**
      * Gives the list a vertical LinearLayoutManager when it has none, and shows this adapter in it.
@@ -102,30 +88,9 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     }
 
     @Override
-    public int getItemViewType(int position) {
-        if (isHeader(position)) return TYPE_HEADER;
-        if (isFooter(position)) return TYPE_FOOTER;
-        return 0;
-    }
-
-    @Override
     public int getItemCount() {
         List<T> data = getData();
         return (data == null ? 0 : data.size()) + (haveHeader() ? 1 : 0) + (haveFooter() ? 1 : 0);
-    }
-
-    @NonNull
-    @Override
-    public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (viewType == TYPE_HEADER) return new BaseViewHolder(mHeaderView);
-        if (viewType == TYPE_FOOTER) return new BaseViewHolder(mFooterView);
-        BaseViewHolder holder = new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false));
-        holder.setHeaderEnabled(haveHeader());
-        holder.setItemClickListener(onItemClickListener);
-        holder.setSubViewClickListener(onSubViewClickListener);
-        holder.setItemLongClickListener(onItemLongClickListener);
-        holder.setSubViewLongClickListener(onSubViewLongClickListener);
-        return holder;
     }
 
     /**
