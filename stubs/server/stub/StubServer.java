@@ -249,7 +249,7 @@ public class StubServer {
             stores.put(s.id, s);
         }
         for (Account a : new Account[]{
-                new Account(1, "demo", "86", "13800000001", "demo@sample.example", "secret1", "zh-CN", 1, 1L, 2L),
+                new Account(1, "demo", "86", "13800000001", "demo@sample.example", "Secret1", "zh-CN", 1, 1L, 2L),
                 new Account(2, "owner", "34", "600000002", "owner@sample.example", "secret2", "en-US", 3, 3L),
                 new Account(3, "nostore", "86", "13800000003", "nostore@sample.example", "secret3", "zh-CN", 0)}) {
             accounts.put(a.username, a);

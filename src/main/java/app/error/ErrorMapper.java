@@ -12,7 +12,7 @@ import app.enums.ErrorCode;
  * 此类主要用于将ErrorCode 转换为 错误消息ErrData
  */
 public class ErrorMapper {
-    public static ErrorMapper instance;
+    public static volatile ErrorMapper instance;
     public final Context context;
 
     public ErrorMapper(Context context) {

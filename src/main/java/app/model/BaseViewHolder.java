@@ -168,8 +168,8 @@ public final class BaseViewHolder extends RecyclerView.ViewHolder {
                     }
                 } else {
                     // 子view点击事件
-                    if (getItemLongClickListener() != null) {
-                        getItemLongClickListener().onItemLongClick(v, position);
+                    if (subViewLongClickListener != null) {
+                        subViewLongClickListener.onSubViewLongClick(v, position);
                     }
                 }
                 return true;

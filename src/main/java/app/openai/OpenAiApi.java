@@ -18,7 +18,7 @@ import retrofit2.http.POST;
 import rx.Observable;
 
 public class OpenAiApi extends Api<OpenAiApi.OpenAiService> {
-    public static OpenAiApi instance = null;
+    public static volatile OpenAiApi instance = null;
     /**
      * Lazily builds the one shared instance; the second null check inside the lock stops two
      * racing threads from each creating one. The lock is on SsoApi.class, not this class.

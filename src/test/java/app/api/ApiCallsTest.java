@@ -29,7 +29,7 @@ public class ApiCallsTest extends AppTest {
     public void uncalledApiCallsReachTheServerWithTheirParameters() {
         ReqSso req = new ReqSso();
         req.username = "demo";
-        req.password = "secret1";
+        req.password = "Secret1";
         String token = ((ResData<UserInfo>) SsoApi.instance().login(req).toBlocking().first()).data.accessToken;
 
         StoreApi store = new StoreApi(token);

@@ -8,7 +8,7 @@ import com.lorvatia.core.api.Api;
 
 public class BaseApi extends Api<BaseService> {
 
-    public static BaseApi sInstance = null;
+    public static volatile BaseApi sInstance = null;
 
     /**
      * Same lazy singleton as StoreApi. clear() lets a changed "Host" preference apply on the next

@@ -13,7 +13,7 @@ import rx.Observable;
 
 public class StoreApi extends Api<StoreService> {
 
-    public static StoreApi sInstance = null;
+    public static volatile StoreApi sInstance = null;
 
     /**
      * Lazily builds one shared instance. After clear() the next call builds a new one and reads

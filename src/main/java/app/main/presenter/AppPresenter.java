@@ -155,6 +155,10 @@ public abstract class AppPresenter<V extends BannerView> extends BasePresenter<V
 
                     @Override
                     public void _onNext(ResData<UpdateEntity> result, int requestCode) {
+                        if (result.error.code != 0) {
+                            _onError(result.error);
+                            return;
+                        }
                         if (showLoading) {
                             LoadingDialog.b();
                         }
@@ -168,7 +172,7 @@ public abstract class AppPresenter<V extends BannerView> extends BasePresenter<V
                         }
                         //当前版本在忽略列表中时不提示
                         if (!StringUtils.isEmpty(updateEntity.ignoreVersionCodes)) {
-                            if (updateEntity.ignoreVersionCodes.contains(versionCode + ";")) {
+                            if ((";" + updateEntity.ignoreVersionCodes).contains(";" + versionCode + ";")) {
                                 return;
                             }
                         }
@@ -184,7 +188,7 @@ public abstract class AppPresenter<V extends BannerView> extends BasePresenter<V
                                     .commit();
                         }
                         if (versionCode < updateEntity.versionCode) {
-                            String message = StringUtils.isEmpty(log) ? activity.getString(R.string.new_version_found) : log;
+                            String message = StringUtils.isEmpty(updateEntity.log) ? activity.getString(R.string.new_version_found) : log;
                             String versionName = !StringUtils.isEmpty(updateEntity.versionName) ? " v" + updateEntity.versionName : "";
                             getView().onVersionResult(updateEntity);
                             if (updateEntity.silent) {

@@ -234,7 +234,7 @@ public class SettingsPresenter extends BasePresenter<SettingsPresenter.SettingsV
         @Override
         public void _onNext(ResData<AreaData> result, int requestCode) {
             if (result == null || result.error.code != 0) {
-                _onError(result.error);
+                _onError(result == null ? new ErrData() : result.error);
                 return;
             }
             if (areaDialog != null) {

@@ -18,7 +18,7 @@ import app.enums.SiteType;
  * 用户账户信息
  */
 public class AccountSession {
-    public static AccountSession instance;
+    public static volatile AccountSession instance;
 
     public static void reset() {
         instance = null;

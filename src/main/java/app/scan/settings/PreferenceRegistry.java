@@ -16,7 +16,7 @@ import app.enums.SiteType;
 public class PreferenceRegistry {
     public static Map<String, SharePreferenceUtils> sharedPrefsCache;
     public Context appContext;
-    public static PreferenceRegistry instance;
+    public static volatile PreferenceRegistry instance;
     public SharePreferenceUtils cachedPrefs;
     public SharePreferenceUtils appPrefs;
 

@@ -89,19 +89,19 @@ public class UpdateManager {
                 cnn.setConnectTimeout(10000);
                 cnn.connect();
 
-                BufferedInputStream in = new BufferedInputStream(cnn.getInputStream());
-                FileOutputStream out = new FileOutputStream(file.getAbsoluteFile());
-
-                long total = cnn.getContentLength();
-                long progress = 0;
-                while ((bytesRead = in.read(buf)) != -1) {
-                    progress += bytesRead;
-                    out.write(buf, 0, bytesRead);
-                    publishProgress((int) (progress * 100 / total));
+                try (BufferedInputStream in = new BufferedInputStream(cnn.getInputStream());
+                     FileOutputStream out = new FileOutputStream(file.getAbsoluteFile())) {
+                    long total = cnn.getContentLength();
+                    long progress = 0;
+                    while ((bytesRead = in.read(buf)) != -1) {
+                        progress += bytesRead;
+                        out.write(buf, 0, bytesRead);
+                        // Without a content length (-1) there is no percentage to publish.
+                        if (total > 0) publishProgress((int) (progress * 100 / total));
+                    }
+                } finally {
+                    cnn.disconnect();
                 }
-                out.close();
-                in.close();
-                cnn.disconnect();
                 return file;
             } catch (IOException e) {
                 String v = e.getMessage();

@@ -50,6 +50,7 @@ public abstract class SettingsListFragment<T extends BaseListPresenter, K extend
                 MyTextWatcher watcher=new MyTextWatcher() {
                     @Override
                     public void afterTextChanged(Editable editable) {
+                        item.value = editable.toString();
                         prefs.put(item.code,editable.toString()).commit();
                     }
                 };
@@ -66,6 +67,9 @@ public abstract class SettingsListFragment<T extends BaseListPresenter, K extend
                 break;
             case 1: //Boolean
                 SwitchCompat sc=viewHolder.getView(R.id.sc);
+                // The listener of the row this view showed before goes first, so setChecked
+                // writes nothing under that row's key.
+                sc.setOnCheckedChangeListener(null);
                 sc.setChecked(Boolean.parseBoolean(item.value));
                 // item.value is kept in step as "true" or "false", so a rebound row shows the
                 // current state.
@@ -78,6 +82,7 @@ public abstract class SettingsListFragment<T extends BaseListPresenter, K extend
                 MyTextWatcher watcher2=new MyTextWatcher() {
                     @Override
                     public void afterTextChanged(Editable editable) {
+                        item.value = editable.toString();
                         prefs.put(item.code,StringUtils.stringToInt(editable.toString())).commit();
                     }
                 };

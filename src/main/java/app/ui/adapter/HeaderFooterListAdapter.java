@@ -26,10 +26,11 @@ import java.util.Set;
 public abstract class HeaderFooterListAdapter<T> extends RecyclerView.Adapter<CommonViewHolder> implements ListAdapter {
     /**
      * Data rows report view type 0, so these two values must stay distinct from 0 and from each
-     * other. They are static and not final, so a change affects every adapter instance.
+     * other, and below getViewTypeCount() for list views. They are static and not final, so a
+     * change affects every adapter instance.
      */
-    public static int headerViewType = 1001;
-    public static int footerViewType = 1002;
+    public static int headerViewType = 1;
+    public static int footerViewType = 2;
     public final int layoutResId;
     public final List<T> items;
     public final DataSetObservable dataObservable = new DataSetObservable();
@@ -225,8 +226,8 @@ public abstract class HeaderFooterListAdapter<T> extends RecyclerView.Adapter<Co
      */
     @Override
     public int getCount() {
-        // Counts data items only, while getItemCount also counts the header and footer.
-        return items.size();
+        // Counts the header and footer rows as well, as getView shows them.
+        return getItemCount();
     }
 
     /**
@@ -300,7 +301,8 @@ public abstract class HeaderFooterListAdapter<T> extends RecyclerView.Adapter<Co
      */
     @Override
     public int getViewTypeCount() {
-        return 1;
+        // Data rows, header and footer.
+        return 3;
     }
 
     public boolean haveFooter() {
@@ -433,8 +435,8 @@ public abstract class HeaderFooterListAdapter<T> extends RecyclerView.Adapter<Co
     }
 
     public void refreshFrom(int position) {
-        // Rebinds from position to the end: 10 items from 4 rebinds 6 rows.
-        notifyItemRangeChanged(position, items.size() - position);
+        // Rebinds from data index position to the end: 10 items from 4 rebinds 6 rows.
+        notifyItemRangeChanged(position + (haveHeader() ? 1 : 0), items.size() - position);
     }
 
     public void setAnimationsEnabled(boolean enabled) {
@@ -446,7 +448,7 @@ public abstract class HeaderFooterListAdapter<T> extends RecyclerView.Adapter<Co
      */
     public HeaderFooterListAdapter<T> insertItem(int index, T item) {
         items.add(index, item);
-        notifyItemRangeInserted(index, 1);
+        notifyItemRangeInserted(index + (haveHeader() ? 1 : 0), 1);
         return this;
     }
 
@@ -463,9 +465,9 @@ public abstract class HeaderFooterListAdapter<T> extends RecyclerView.Adapter<Co
     public void removeItemAt(int index) {
         // After the removal the following rows are rebound, so their positions refresh: removing
         // index 3 of 10 rebinds 6 rows from index 3.
-        notifyItemRemoved(index);
+        notifyItemRemoved(index + (haveHeader() ? 1 : 0));
         items.remove(index);
-        notifyItemRangeChanged(index, items.size() - index);
+        notifyItemRangeChanged(index + (haveHeader() ? 1 : 0), items.size() - index);
     }
 
     public HeaderFooterListAdapter<T> setOnItemClickListener(AdapterView.OnItemClickListener itemClickListener) {
@@ -485,7 +487,7 @@ public abstract class HeaderFooterListAdapter<T> extends RecyclerView.Adapter<Co
         this.items.addAll(0, items);
         // Notifies both RecyclerView observers and DataSetObservers registered through
         // ListAdapter.
-        notifyItemRangeInserted(0, items.size());
+        notifyItemRangeInserted(haveHeader() ? 1 : 0, items.size());
         notifyDataChanged();
         return this;
     }

@@ -39,10 +39,16 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated once and reused on later calls. Binding, RxManager and presenter
-        // are still replaced on every call.
+        // are still replaced on every call, the previous ones released first.
         if (rootView == null) {
             rootView = inflater.inflate(getLayoutId(), container, false);
         }
+        if (mBinder != null)
+            mBinder.unbind();
+        if (mPresenter != null)
+            mPresenter.onDestroy();
+        if (mRxManager != null)
+            mRxManager.clear();
 
         mBinder = ButterKnife.bind(this, rootView);
         mRxManager = new RxManager();

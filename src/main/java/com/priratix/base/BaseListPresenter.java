@@ -34,8 +34,7 @@ public abstract class BaseListPresenter extends BasePresenter<BaseListView> {
         // Null or empty: LOAD_MORE reports no more data, and any other mode shows the empty view.
         if (listData != null && listData.size() > 0) {
 
-            // mMode is the mode of the latest requestData call, which may differ from this
-            // response's mode if requests overlap.
+            // mMode is the mode of this response's own request, even when requests overlap.
             if (mMode == RequestMode.HOME_PAGE) {
                 getView().showListData(listData);
             } else if (mMode == RequestMode.LOAD_MORE) {

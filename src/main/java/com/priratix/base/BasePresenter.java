@@ -18,8 +18,8 @@ public abstract class BasePresenter<T> {
     public T mView;
     public RxManager mRxManage = new RxManager();
     /**
-     * Shared by all requests. Each requestData call overwrites it, and onSuccess and onFail read
-     * it later.
+     * Shared by all requests. Each requestData call sets it, and each of its responses sets it
+     * back to that request's mode before onSuccess or onFail read it.
      */
     public RequestMode mMode = RequestMode.HOME_PAGE;
 
@@ -92,11 +92,13 @@ public abstract class BasePresenter<T> {
                 .subscribe(new RxSubscriber(mContext, isShowProgress, requestCode) {
                     @Override
                     public void _onNext(Object o, int resquestCode) {
+                        mMode = requestMode;
                         onSuccess(resquestCode, o);
                     }
 
                     @Override
                     public void _onError(ErrData data) {
+                        mMode = requestMode;
                         onFail(data.message);
                     }
                 }));

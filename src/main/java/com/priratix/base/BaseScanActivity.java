@@ -182,15 +182,15 @@ public abstract class BaseScanActivity<T extends AppPresenter> extends BaseActiv
         try {
             String url = mPresenter.getVideoPath();
             if (url.startsWith("https://")){
-                mVideoLoaded = true;
                 Uri uri = Uri.parse(url);
                 mMediaPlayer.setDataSource(mActivity, uri);
+                mVideoLoaded = true;
             } else {
                 videoFile = new File(url);
                 if (videoFile.exists()) {
-                    mVideoLoaded = true;
                     Uri uri = Uri.parse(url);
                     mMediaPlayer.setDataSource(mActivity, uri);
+                    mVideoLoaded = true;
                 }
             }
         } catch (Exception e) {
@@ -294,8 +294,8 @@ public abstract class BaseScanActivity<T extends AppPresenter> extends BaseActiv
                 et.setText(barcode.trim());
                 barcode.toLowerCase();
                 // An unauthorized device whose stored UnAuthTimes is still 0 gets a registration
-                // attempt instead of a search. Returning here (and at the release below) skips
-                // super, so the ENTER never reaches the views.
+                // attempt instead of a search. Returning here, after the search below and at the
+                // release, skips super, so the ENTER never reaches the views.
                 if (!mScanAuth) {
                     SharePreferenceUtils deviceSettings = PreferenceRegistry.getInstance().getDevicePrefs();
                     int times = deviceSettings.getInt("UnAuthTimes", 0);
@@ -307,11 +307,11 @@ public abstract class BaseScanActivity<T extends AppPresenter> extends BaseActiv
                 }
                 onSearch();
                 barcode = "";
+                return false;
             }
             // The release of that ENTER is held back as well, or the field's own ENTER handling
-            // would search the code after all.
-            if (event.getAction() == KeyEvent.ACTION_UP && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && !mScanAuth
-                    && PreferenceRegistry.getInstance().getDevicePrefs().getInt("UnAuthTimes", 0) <= 0) {
+            // would search the code (again).
+            if (event.getAction() == KeyEvent.ACTION_UP && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                 return false;
             }
         }
@@ -550,6 +550,8 @@ public abstract class BaseScanActivity<T extends AppPresenter> extends BaseActiv
         }
         mTextureView = null;
         mRunnable = null;
+        // A queued video start or ENTER search must not run on the released views.
+        mHandler.removeCallbacksAndMessages(null);
         mHandler = null;
         providerPopupWin.clear();
         if (providerPopupWin != null) {

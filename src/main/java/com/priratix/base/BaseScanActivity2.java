@@ -321,11 +321,17 @@ public abstract class BaseScanActivity2<T extends f_2> extends BaseActivity<T> {
             // Without authorization a toast is shown and the event is not passed on to super.
             if (!mScanAuth) {
                 showToast(getString(R.string.choose_pay));
+                barcode = "";
                 return false;
             }
             onSearch();
             barcode = "";
+            return false;
         }
+        // The release of that ENTER is held back as well, or the field's own ENTER handling would
+        // search the code (again).
+        if (KeyEvent.ACTION_UP == event.getAction() && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
+            return false;
         return super.dispatchKeyEvent(event);
     }
 
@@ -479,8 +485,11 @@ public abstract class BaseScanActivity2<T extends f_2> extends BaseActivity<T> {
             mVideo = null;
         }
         mRunnable = null;
+        // A queued video start or ENTER search must not run on the released views.
+        mHandler.removeCallbacksAndMessages(null);
         mHandler = null;
-        providerPopupWin.clear();
+        if (null != providerPopupWin)
+            providerPopupWin.clear();
         if (null != providerPopupWin) {
             providerPopupWin.dismiss();
             providerPopupWin.clear();
@@ -514,6 +523,8 @@ public abstract class BaseScanActivity2<T extends f_2> extends BaseActivity<T> {
         mScanAuth = c_2.q().l();
         // For example, the default 5 gives 5000 ms.
         mBannerDuration = 1000 * d_2.e().b().getInt("GP_BannerInterval", 5);
+        // Cleared so only a source that setVideo finds again counts as loaded.
+        mVideoLoaded = false;
         setVideo();
         if (null != mBanner)
             mBanner.b(mBannerDuration);

@@ -13,7 +13,7 @@ import rx.Observable;
 
 public class AppApi extends Api<AppService> {
 
-  public static AppApi sInstance;
+  public static volatile AppApi sInstance;
 
   /**
    * The host is the "Host" preference read at construction, or empty if it was never saved.

@@ -15,7 +15,7 @@ import rx.Observable;
 
 public class LoginApi extends Api<LoginService> {
 
-  public static LoginApi sInstance;
+  public static volatile LoginApi sInstance;
 
   /**
    * The SSO host is read once, when the instance is built.

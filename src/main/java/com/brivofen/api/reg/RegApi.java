@@ -12,7 +12,7 @@ import rx.Observable;
 
 public class RegApi extends Api<RegService> {
 
-  public static RegApi sInstance;
+  public static volatile RegApi sInstance;
 
   /**
    * Without a path, the host is fixed to ApiConst.HOST_ONE, not read from preferences.

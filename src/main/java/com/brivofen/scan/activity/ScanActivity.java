@@ -1,6 +1,7 @@
 package com.brivofen.scan.activity;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -142,7 +143,7 @@ public class ScanActivity extends BaseScanActivity<BannerPresenter> implements B
         et.selectAll();
         UIHelper.hideSystemKeyBoard(et);
         // The scanned content becomes the sw query value, for example "be/product/info?sw=123".
-        String appendId = "be/product/info?sw=" + content;
+        String appendId = "be/product/info?sw=" + Uri.encode(content);
         String url = buildUrl(appendId);
         WebViewUtils.clearPage(mWebView);
         mWebView.setVisibility(View.VISIBLE);

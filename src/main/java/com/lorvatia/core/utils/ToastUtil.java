@@ -9,7 +9,7 @@ import com.lorvatia.core.api.ErrData;
  * 吐司
  */
 public class ToastUtil {
-    private static ToastUtil instance;
+    private static volatile ToastUtil instance;
 
     public static ToastUtil getInstance() {
         if (instance == null) {

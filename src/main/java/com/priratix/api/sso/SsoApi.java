@@ -16,7 +16,7 @@ import rx.Observable;
  */
 public class SsoApi extends Api<SsoService> {
 
-    public static SsoApi sInstance;
+    public static volatile SsoApi sInstance;
 
     public SsoApi() {
         // The host is read once, so later changes to the session's SSO host don't reach an

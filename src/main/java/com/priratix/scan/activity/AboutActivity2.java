@@ -235,10 +235,10 @@ public class AboutActivity2 extends BaseActivity {
             }
 
 
-            // ignoreVersionCodes is a ";"-terminated list. For "12;15;", current code 15 matches
-            // "15;" and returns before prefs are stored or anything is shown.
+            // ignoreVersionCodes is a ";"-terminated list matched by whole entries. For "12;15;",
+            // current code 15 returns before prefs are stored or anything is shown; code 5 does not.
             if (!StringUtils.isEmpty(info.ignoreVersionCodes)
-              && info.ignoreVersionCodes.contains(versionCode + ";")) {
+              && (";" + info.ignoreVersionCodes).contains(";" + versionCode + ";")) {
               return;
             }
 

@@ -1,6 +1,7 @@
 package com.priratix.scan.activity;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -139,7 +140,7 @@ public class ScanActivity extends BaseScanActivity<BannerPresenter>
     @Override
     public void loadUrl(String sw)
     {
-        String url = buildUrl("/web/product/info" + "?sw=" + sw);
+        String url = buildUrl("/web/product/info" + "?sw=" + Uri.encode(sw));
         url = url + "&storeId=" + AccountSession.getInstance().getPosStoreId();
         // Clear before showing, so the previous result is not visible while the new page loads.
         WebViewUtils.clearPage(mWebView);

@@ -34,7 +34,6 @@ public class ServiceActivity extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                UIHelper.jumpActivity(mActivity, MainActivity.class);
                 // clear() also drops the stored token and host, so the user must log in again
                 // after switching.
                 PreferenceRegistry.getInstance().getAppPrefs().clear().put("IsYX", 1).commit();

@@ -82,6 +82,12 @@ public class AboutActivity2Test extends AppTest {
             assertFalse(appPrefs().contains("LatestVersion"));
             assertNull(ShadowToast.getTextOfLatestToast());
             assertNull(nextStarted());
+
+            // Only whole entries count: the app's code 1 is not ignored by "11;".
+            server.setIgnoreVersionCodes("11;");
+            pageCheck(activity);
+            assertEquals(2, appPrefs().getInt("LatestVersion", 0));
+            assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
         } finally {
             server.setVersion(2, "1.1", 1, false);
             server.setIgnoreVersionCodes("");

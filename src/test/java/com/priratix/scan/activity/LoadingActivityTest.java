@@ -102,6 +102,7 @@ public class LoadingActivityTest extends AppTest {
         assertEquals(1, appPrefs().getInt("IsYX", 0));
         assertFalse(appPrefs().contains("AccessToken") || appPrefs().contains("Host"));
         assertEquals(com.priratix.scan.activity.login.LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull("only the login screen opens", nextStarted());
         assertTrue(service.isFinishing());
 
         appPrefs().put("AccessToken", "t").commit();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -17,8 +18,12 @@ import com.priratix.base.BaseScanActivity;
 import com.priratix.scan.bean.BannerItem;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.Arrays;
 import java.util.List;
@@ -112,6 +117,31 @@ public class ScanActivityTest extends AppTest {
         PreferenceRegistry.getInstance().getDevicePrefs().put("UnAuthTimes", 1).commit();
         scanKeys(scan, "cd34");
         assertTrue(shadowOf(scan.mWebView).getLastLoadedUrl().contains("?sw=cd34&"));
+        // A scanned ENTER searches once: its release never reaches the field to search again.
+        scan.mWebView.loadUrl("about:blank");
+        scan.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        settle(1000);
+        assertEquals("about:blank", shadowOf(scan.mWebView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void videoNeedsAPlayableSourceAndItsQueuedStartEndsWithTheScreen() throws Exception {
+        Intent intent = loginToScan("QR1001");
+        String video = "https://media.example/promo.mp4";
+        appPrefs().put("GP_EnablePlayVideo", true).put("GP_VideoPlayAddress", video).commit();
+        ActivityController<ScanActivity> c = Robolectric.buildActivity(ScanActivity.class, intent).setup();
+        settle(1000);
+        assertFalse("the player refused the source", c.get().mVideoLoaded);
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(c.get(), Uri.parse(video)), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        c.pause().resume();
+        ScanActivity scan = c.get();
+        assertTrue(scan.mVideoLoaded);
+        until(() -> scan.mBannerUrls.size() == 2);
+        // The last banner page queues the video's start one banner interval later.
+        scan.mBanner.e(1);
+        c.pause().stop().destroy();
+        settle(6000);
     }
 
     @Test

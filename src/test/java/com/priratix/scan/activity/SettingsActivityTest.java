@@ -7,17 +7,29 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.model.BaseViewHolder;
 import app.scan.settings.PreferenceRegistry;
+import app.settings.ui.SettingsFragment;
 
 import com.brivofen.scan.R;
+import com.lorvatia.core.api.ResData;
+import com.lorvatia.core.baselist.RequestMode;
+import com.priratix.api.base.DataBase;
+import com.priratix.scan.bean.SysSettings;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.subjects.ReplaySubject;
+
 import support.AppTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -115,5 +127,60 @@ public class SettingsActivityTest extends AppTest {
         RecyclerView again = pick(activity, 1);
         assertNotSame(ads, again);
         assertEquals("15", ((EditText) row(again, str(R.string.result_display_time)).findViewById(R.id.et)).getText().toString());
+    }
+
+    /** Rows are bound again on a scroll: an edit stays shown, and a switch writes only its own setting. */
+    @Test
+    public void rowsBoundAgainShowEditsAndKeepTheirOwnSettings() {
+        SettingsActivity activity = start();
+        RecyclerView ads = pick(activity, 1);
+        SettingsFragment pane = (SettingsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        type(ads, str(R.string.video_address), "/media/promo.mp4");
+        View video = row(ads, str(R.string.enable_video_play));
+        video.findViewById(R.id.sc).performClick();
+        pane.mAdapter.notifyDataSetChanged();
+        settle(100);
+        assertEquals("/media/promo.mp4", ((EditText) row(ads, str(R.string.video_address)).findViewById(R.id.et)).getText().toString());
+        assertEquals("/media/promo.mp4", appPrefs().getString("GP_VideoPlayAddress", ""));
+
+        SysSettings other = new SysSettings();
+        other.type = 1;
+        other.code = "GP_Other";
+        other.value = "false";
+        pane.setItemData((BaseViewHolder) ads.getChildViewHolder(video), other, 0);
+        assertTrue(appPrefs().getBoolean("GP_EnablePlayVideo", false));
+        assertFalse(appPrefs().contains("GP_Other"));
+    }
+
+    private static ResData<DataBase<SysSettings>> page(String name) {
+        SysSettings row = new SysSettings();
+        row.code = name;
+        row.name = name;
+        ResData<DataBase<SysSettings>> reply = new ResData<>();
+        reply.data = new DataBase<>();
+        reply.data.list = new ArrayList<>(List.of(row));
+        return reply;
+    }
+
+    /** A refresh answered before an earlier load-more: the refresh replaces the rows, the load-more then adds its page. */
+    @Test
+    public void overlappingRefreshAndLoadMoreEachKeepTheirMode() {
+        SettingsActivity activity = start();
+        pick(activity, 1);
+        SettingsFragment pane = (SettingsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        ReplaySubject<Object> more = ReplaySubject.create();
+        ReplaySubject<Object> refresh = ReplaySubject.create();
+        pane.mPresenter.loadListData(more, 0, RequestMode.LOAD_MORE);
+        pane.mPresenter.loadListData(refresh, false, 0, RequestMode.REFRESH);
+        refresh.onNext(page("first"));
+        refresh.onCompleted();
+        settle(100);
+        more.onNext(page("second"));
+        more.onCompleted();
+        settle(100);
+        List<SysSettings> rows = pane.mAdapter.getData();
+        assertEquals(2, rows.size());
+        assertEquals("first", rows.get(0).code);
+        assertEquals("second", rows.get(1).code);
     }
 }

@@ -110,6 +110,7 @@ public class LoginActivity extends BaseActivity<SettingsPresenter> implements Se
         tvArea.setText("+" + area);
         prefs.put("Remember", true).commit();
         prefs.getBoolean("Remember", false);
+        refreshLoginTypeUi();
         tvLoginMode.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
         initScan();
@@ -287,7 +288,7 @@ public class LoginActivity extends BaseActivity<SettingsPresenter> implements Se
     }
 
     public String[] parseQrCode(String value) {
-        String[] values = value.split("@");
+        String[] values = value.split("@", -1);
         values[1] = values[1].trim().toLowerCase();
         values[1] = values[1].replace("https://", "");
         return values;
@@ -338,7 +339,7 @@ public class LoginActivity extends BaseActivity<SettingsPresenter> implements Se
     public void onUpgradeDismissed() {
         String host = etSite.getText().toString().trim();
         final String username = etUsername.getText().toString().toLowerCase().trim();
-        String password = etPassword.getText().toString().toLowerCase().trim();
+        String password = etPassword.getText().toString().trim();
         if (StringUtils.isEmpty(host)) {
             showToast(getString(R.string.url_not_empty));
         } else if (StringUtils.isEmpty(username)) {
@@ -374,6 +375,10 @@ public class LoginActivity extends BaseActivity<SettingsPresenter> implements Se
 
     @Override
     public void onDestroy() {
+        if (loginSubscription != null) {
+            loginSubscription.unsubscribe();
+        }
+        handler.removeCallbacks(pendingSubmit);
         prefs = null;
         mActivity = null;
         super.onDestroy();
@@ -487,7 +492,7 @@ public class LoginActivity extends BaseActivity<SettingsPresenter> implements Se
                         // 保存登录信息
                         String[] times = SampleApplication.getInstance().getDateRange(10, 365 * 24);
 
-                        prefs.put("Host", params.host).put("Area", param.area).put("Username", profile.username).put("Password", StringUtils.isEmpty(param.password) ? "" : param.password).put("UserId", profile.id).put("AccessToken", accessToken).put("Remember", true).put("ExpiredTime", times[1]).put("LoginStatus", 1).remove("PosStoreId").commit();
+                        prefs.put("Host", params.host).put("Area", param.area).put("Username", profile.username).put("UserId", profile.id).put("AccessToken", accessToken).put("Remember", true).put("ExpiredTime", times[1]).put("LoginStatus", 1).remove("PosStoreId").commit();
                     }
 
                 } catch (Exception e) {

@@ -105,8 +105,7 @@ public class LoginActivity extends BaseActivity<SettingsPresenter> implements Se
         updateLoginTypeUi();
         area = prefs.getString("Area", "86");
         tvArea.setText("+" + area);
-        prefs.put("Remember", true).commit();
-        prefs.getBoolean("Remember", false);
+        cbRmb.setChecked(prefs.getBoolean("Remember", false));
         if (cbRmb.isChecked()) {
             etUsername.setText(prefs.getString("Username", ""));
             etPassword.setText(prefs.getString("Password", ""));
@@ -218,7 +217,7 @@ public class LoginActivity extends BaseActivity<SettingsPresenter> implements Se
 
     private void performLogin(final boolean online) {
         final String username = etUsername.getText().toString().toLowerCase().trim();
-        final String password = etPassword.getText().toString().toLowerCase().trim();
+        final String password = etPassword.getText().toString().trim();
         if (StringUtils.isEmpty(username)) {
             if (loginType.equals(LoginType.CellEmail.getName())) {
                 showToast(getString(R.string.email_not_empty));
@@ -419,6 +418,9 @@ public class LoginActivity extends BaseActivity<SettingsPresenter> implements Se
 
     @Override
     public void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         prefs = null;
         mActivity = null;
         super.onDestroy();

@@ -86,9 +86,11 @@ public class SiteActivity extends BaseActivity {
 
             MenuInfo info = adapter.getDataItem(position);
 
-            String server = info.server.toLowerCase().replace("https://", "");
+            String server = info.server.toLowerCase().replace("https://", "").replace("http://", "");
 
+            // A server with no path after the host is all host.
             int sp = server.indexOf("/");
+            if (sp < 0) sp = server.length();
 
             String host = server.substring(0, sp);
 

@@ -8,10 +8,13 @@ import android.view.View;
 import com.brivofen.scan.R;
 import com.brivofen.scan.activity.MainActivity;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import support.AppTest;
@@ -69,7 +72,7 @@ public class LoginActivityTest extends AppTest {
         login(a, "one.cloudsuite.example", "13800000001", "Secret1");
         assertEquals("one.cloudsuite.example", appPrefs().getString("Host", ""));
         assertEquals("demo", appPrefs().getString("Username", ""));
-        assertEquals("secret1", appPrefs().getString("Password", ""));
+        assertFalse(appPrefs().contains("Password"));
         assertFalse(appPrefs().getString("AccessToken", "").isEmpty());
         assertEquals(1, appPrefs().getInt("LoginStatus", 0));
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -89,6 +92,7 @@ public class LoginActivityTest extends AppTest {
     @Test
     public void checksInOrderAndShowsRefusals() {
         LoginActivity a = openAccountMode();
+        assertEquals("CellPhone", a.loginType);
         login(a, "", "", "");
         assertEquals(a.getString(R.string.url_not_empty), ShadowToast.getTextOfLatestToast());
         login(a, "one.cloudsuite.example", "", "");
@@ -101,6 +105,8 @@ public class LoginActivityTest extends AppTest {
         click(a.tvLoginMode);
         scan(a, "QR1002@https://");
         assertEquals("二维码不合规则", ShadowToast.getTextOfLatestToast());
+        scan(a, "QR1002@");
+        assertEquals("二维码不合规则", ShadowToast.getTextOfLatestToast());
         scan(a, "QR0000@https://one.cloudsuite.example");
         assertEquals(a.getString(R.string.expired), ShadowToast.getTextOfLatestToast());
         assertEquals(0, appPrefs().getInt("LoginStatus", 0));
@@ -110,5 +116,20 @@ public class LoginActivityTest extends AppTest {
         click(a.findViewById(R.id.tv_service));
         assertFalse(appPrefs().contains("Remember") || appPrefs().contains("ExpiredTime") || appPrefs().contains("Host"));
         assertEquals(com.priratix.scan.activity.login.LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** Closed before the scanned code is sent, or while its login runs: its refusal must not reach the closed screen. */
+    @Test
+    public void closingDuringScanOrLoginIsQuiet() {
+        assertEquals(List.of(), mainThreadCrashes(() -> {
+            for (int wait : new int[]{0, 200}) {
+                ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
+                c.get().et.setText("QR0000@https://one.cloudsuite.example");
+                c.get().et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+                settle(wait);
+                c.destroy();
+                settle(10000);
+            }
+        }));
     }
 }

@@ -17,9 +17,12 @@ import com.priratix.scan.activity.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import app.scan.settings.PreferenceRegistry;
 import support.AppTest;
@@ -117,9 +120,9 @@ public class LoginActivityTest extends AppTest {
     }
 
     @Test
-    public void deniedStoragePermissionShowsToast() {
+    public void deniedStoragePermissionShowsToastAndLoginIsRemembered() {
         LoginActivity a = open();
-        login(a, "demo", "secret1");
+        login(a, "demo", "Secret1");
         assertEquals(1, appPrefs().getInt("LoginStatus", 0));
         ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
         a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
@@ -127,6 +130,26 @@ public class LoginActivityTest extends AppTest {
         settle(100);
         assertEquals(a.getString(R.string.permission_denied), ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
+
+        // Opened again, the screen ticks "remember", fills the account in and logs in by itself.
+        LoginActivity b = open();
+        assertTrue(b.cbRmb.isChecked());
+        assertEquals("demo", b.etUsername.getText().toString());
+        until(() -> shadowOf(b).getLastRequestedPermission() != null);
+        assertTrue(shadowOf(b).getLastRequestedPermission() != null);
+    }
+
+    /** The login's answer must not reach a closed screen: on a device, a crash of the main thread ends the app. */
+    @Test
+    public void closingDuringLoginIsQuiet() {
+        assertEquals(List.of(), mainThreadCrashes(() -> {
+            ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
+            c.get().etUsername.setText("demo");
+            c.get().etPassword.setText("Secret1");
+            c.get().findViewById(R.id.btn_login).performClick();
+            c.destroy();
+            settle(10000);
+        }));
     }
 
     @Test

@@ -45,6 +45,25 @@ public class SiteActivityTest extends AppTest {
     }
 
     @Test
+    public void siteWithoutPathOrOverPlainHttpSavesItsHost() {
+        String[][] sites = server.sites;
+        server.sites = new String[][]{{"EU", "欧洲站", "https://eu.cloudsuite.example"}, {"CN", "中国站", "http://cn.cloudsuite.example/b/"}};
+        try {
+            SiteActivity a = Robolectric.buildActivity(SiteActivity.class).setup().get();
+            until(() -> a.adapter.getItemCount() > 0);
+            RecyclerView rv = laidOut(a.recyclerView);
+            click(rv.getChildAt(0));
+            assertEquals("eu.cloudsuite.example", appPrefs().getString("Host", ""));
+            assertEquals("", appPrefs().getString("RouterVer", null));
+            click(rv.getChildAt(1));
+            assertEquals("cn.cloudsuite.example", appPrefs().getString("Host", ""));
+            assertEquals("/b/", appPrefs().getString("RouterVer", ""));
+        } finally {
+            server.sites = sites;
+        }
+    }
+
+    @Test
     public void emptyServiceListToasts() throws Exception {
         String[][] sites = server.sites;
         server.sites = new String[0][];
