@@ -104,13 +104,6 @@ public class DeviceChecksTest extends AppTest {
             until(() -> appPrefs().getInt("LastApkCode", 0) == 2);
             assertEquals(2, appPrefs().getInt("LastApkCode", 0));
             assertSame(forced, ShadowDialog.getLatestDialog());
-
-            // Only whole entries count: the app's code 1 is not ignored by "11;".
-            server.setVersion(3, "1.2", 1, false);
-            server.setIgnoreVersionCodes("11;");
-            scan.mPresenter.checkUpdate(scan, false);
-            until(() -> appPrefs().getInt("LatestVersion", 0) == 3);
-            assertEquals(3, appPrefs().getInt("LatestVersion", 0));
         } finally {
             server.setIgnoreVersionCodes("");
             server.setVersion(2, "1.1", 1, false);

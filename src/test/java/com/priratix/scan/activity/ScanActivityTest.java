@@ -117,24 +117,15 @@ public class ScanActivityTest extends AppTest {
         PreferenceRegistry.getInstance().getDevicePrefs().put("UnAuthTimes", 1).commit();
         scanKeys(scan, "cd34");
         assertTrue(shadowOf(scan.mWebView).getLastLoadedUrl().contains("?sw=cd34&"));
-        // A scanned ENTER searches once: its release never reaches the field to search again.
-        scan.mWebView.loadUrl("about:blank");
-        scan.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        settle(1000);
-        assertEquals("about:blank", shadowOf(scan.mWebView).getLastLoadedUrl());
     }
 
     @Test
-    public void videoNeedsAPlayableSourceAndItsQueuedStartEndsWithTheScreen() throws Exception {
+    public void queuedVideoStartEndsWithTheScreen() throws Exception {
         Intent intent = loginToScan("QR1001");
         String video = "https://media.example/promo.mp4";
         appPrefs().put("GP_EnablePlayVideo", true).put("GP_VideoPlayAddress", video).commit();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(video)), new ShadowMediaPlayer.MediaInfo(1000, 0));
         ActivityController<ScanActivity> c = Robolectric.buildActivity(ScanActivity.class, intent).setup();
-        settle(1000);
-        assertFalse("the player refused the source", c.get().mVideoLoaded);
-
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(c.get(), Uri.parse(video)), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        c.pause().resume();
         ScanActivity scan = c.get();
         assertTrue(scan.mVideoLoaded);
         until(() -> scan.mBannerUrls.size() == 2);

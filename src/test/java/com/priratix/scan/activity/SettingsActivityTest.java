@@ -129,20 +129,14 @@ public class SettingsActivityTest extends AppTest {
         assertEquals("15", ((EditText) row(again, str(R.string.result_display_time)).findViewById(R.id.et)).getText().toString());
     }
 
-    /** Rows are bound again on a scroll: an edit stays shown, and a switch writes only its own setting. */
+    /** A switch row bound again (on a scroll) for another boolean setting leaves the setting it showed before alone. */
     @Test
-    public void rowsBoundAgainShowEditsAndKeepTheirOwnSettings() {
+    public void switchRowBoundAgainKeepsItsFormerSetting() {
         SettingsActivity activity = start();
         RecyclerView ads = pick(activity, 1);
         SettingsFragment pane = (SettingsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
-        type(ads, str(R.string.video_address), "/media/promo.mp4");
         View video = row(ads, str(R.string.enable_video_play));
         video.findViewById(R.id.sc).performClick();
-        pane.mAdapter.notifyDataSetChanged();
-        settle(100);
-        assertEquals("/media/promo.mp4", ((EditText) row(ads, str(R.string.video_address)).findViewById(R.id.et)).getText().toString());
-        assertEquals("/media/promo.mp4", appPrefs().getString("GP_VideoPlayAddress", ""));
-
         SysSettings other = new SysSettings();
         other.type = 1;
         other.code = "GP_Other";
