@@ -1,6 +1,7 @@
-// Stand-in for the banner carousel com.youth.banner.Banner (1.4-style, members under the shrunk
-// names BaseScanActivity calls): a FrameLayout holding an androidx ViewPager with one ImageView
-// page per image, filled by the image loader, auto-playing from page to page on the main looper.
+// Stand-in for the banner carousel com.youth.banner.Banner (1.4-style, the members BaseScanActivity
+// calls; e(int) keeps the shrunk name it is called under): a FrameLayout holding an androidx
+// ViewPager with one ImageView page per image, filled by the image loader, auto-playing from page
+// to page on the main looper.
 package com.youth.banner;
 
 import android.content.Context;
@@ -19,14 +20,14 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.k.a.f.a_2;
+import com.youth.banner.loader.ImageLoader;
 
 public class Banner extends FrameLayout {
     private final ViewPager pager;
     private final List<ImageView> pages = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private List<?> images = new ArrayList<>();
-    private a_2 loader;
+    private ImageLoader loader;
     private int delay = 2000;
     private boolean autoPlay = true;
     private ViewPager.OnPageChangeListener pageListener;
@@ -61,32 +62,32 @@ public class Banner extends FrameLayout {
     }
 
     // Turns auto-play on or off.
-    public Banner a(boolean autoPlay) {
+    public Banner isAutoPlay(boolean autoPlay) {
         this.autoPlay = autoPlay;
         return this;
     }
 
     // Sets the loader that shows each image in its page.
-    public Banner a(a_2 loader) {
+    public Banner setImageLoader(ImageLoader loader) {
         this.loader = loader;
         return this;
     }
 
     // Sets the images, one page each.
-    public Banner b(List<?> images) {
+    public Banner setImages(List<?> images) {
         this.images = images != null ? images : new ArrayList<>();
         return this;
     }
 
     // Sets the milliseconds each page stays before auto-play moves on.
-    public Banner b(int delay) {
+    public Banner setDelayTime(int delay) {
         this.delay = delay;
         return this;
     }
 
     // Builds the pages with the loader, shows the first one and starts auto-play when it is on.
-    public Banner b() {
-        d();
+    public Banner start() {
+        stopAutoPlay();
         pages.clear();
         for (Object image : images) {
             ImageView view = new ImageView(getContext());
@@ -119,18 +120,18 @@ public class Banner extends FrameLayout {
             }
         });
         pager.setCurrentItem(0, false);
-        if (autoPlay) c();
+        if (autoPlay) startAutoPlay();
         return this;
     }
 
     // Starts (or restarts) auto-play: the next page comes after the set delay.
-    public void c() {
+    public void startAutoPlay() {
         handler.removeCallbacks(task);
         handler.postDelayed(task, delay);
     }
 
     // Stops auto-play.
-    public void d() {
+    public void stopAutoPlay() {
         handler.removeCallbacks(task);
     }
 
@@ -151,7 +152,7 @@ public class Banner extends FrameLayout {
 
     @Override
     protected void onDetachedFromWindow() {
-        d();
+        stopAutoPlay();
         super.onDetachedFromWindow();
     }
 }

@@ -115,7 +115,7 @@ public abstract class AppPresenter<V extends BannerView> extends BasePresenter<V
                 }));
     }
 
-    public static class BannerImageLoader extends c.k.a.f.a_2 {
+    public static class BannerImageLoader extends com.youth.banner.loader.ImageLoader {
 
         @Override
         public void displayImage(Context context, Object path, ImageView imageView) {

@@ -141,8 +141,8 @@ public abstract class BaseScanActivity<T extends AppPresenter> extends BaseActiv
                         public void onPrepared(MediaPlayer mp) {
                             if (mEnablePlayVideo) {
                                 mMediaPlayer.start();
-                                mBanner.a(false);
-                                mBanner.d();
+                                mBanner.isAutoPlay(false);
+                                mBanner.stopAutoPlay();
                                 mBanner.e(0);
                             }
                         }
@@ -571,7 +571,7 @@ public abstract class BaseScanActivity<T extends AppPresenter> extends BaseActiv
         // Stored in seconds; the default 5 becomes 5000 ms.
         mBannerDuration = prefs.getInt("GP_BannerInterval", 5) * 1000;
         mResultDisplayTime = prefs.getInt("GP_ResultDisplayTime", 10) * 1000;
-        if (mBanner != null) mBanner.b(mBannerDuration);
+        if (mBanner != null) mBanner.setDelayTime(mBannerDuration);
 
         try {
             // Cleared so only a source that setVideo sets again counts as loaded.
@@ -662,8 +662,8 @@ public abstract class BaseScanActivity<T extends AppPresenter> extends BaseActiv
             if (mBanner == null) {
                 return;
             }
-            mBanner.a(true);
-            mBanner.c();
+            mBanner.isAutoPlay(true);
+            mBanner.startAutoPlay();
             llBanner.setVisibility(View.VISIBLE);
             // The listener is told after the banner is shown again.
             if (listener!=null){
@@ -687,9 +687,9 @@ public abstract class BaseScanActivity<T extends AppPresenter> extends BaseActiv
         if (ListUtils.isEmpty(mBannerUrls)) {
             mBannerUrls = mPresenter.getBannerUrls();
         }
-        mBanner.a(new AppPresenter.BannerImageLoader());
-        mBanner.b(mBannerUrls);
-        mBanner.b(mBannerDuration);
+        mBanner.setImageLoader(new AppPresenter.BannerImageLoader());
+        mBanner.setImages(mBannerUrls);
+        mBanner.setDelayTime(mBannerDuration);
         mBanner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -711,7 +711,7 @@ public abstract class BaseScanActivity<T extends AppPresenter> extends BaseActiv
 
             }
         });
-        mBanner.b();
+        mBanner.start();
     }
 
     /**
@@ -725,8 +725,8 @@ public abstract class BaseScanActivity<T extends AppPresenter> extends BaseActiv
         // Needs a loaded source and a player that is not already playing. While mSearching is set,
         // playback is not scheduled.
         if (mVideoLoaded && mTextureView != null && !mMediaPlayer.isPlaying()) {
-            mBanner.d();
-            mBanner.a(false);
+            mBanner.stopAutoPlay();
+            mBanner.isAutoPlay(false);
             if (mSearching) return;
             // Waits startVideoWaitTime ms; from the banner this is mBannerDuration, so the last
             // image stays up for a full interval before the video.
