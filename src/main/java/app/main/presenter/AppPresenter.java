@@ -138,7 +138,7 @@ public abstract class AppPresenter<V extends BannerView> extends BasePresenter<V
         if (!NetUtil.isNetworkAvailable(activity))
             return;
         if (showLoading) {
-            LoadingDialog.a(activity, activity.getString(R.string.version_checking), true);
+            LoadingDialog.show(activity, activity.getString(R.string.version_checking), true);
         }
         final int versionCode = AppUtils.getVersionCode(activity);
         String host = AccountSession.getInstance().getAdminHost();
@@ -148,7 +148,7 @@ public abstract class AppPresenter<V extends BannerView> extends BasePresenter<V
                     @Override
                     public void _onError(ErrData err) {
                         if (showLoading) {
-                            LoadingDialog.b();
+                            LoadingDialog.dismissCurrent();
                         }
                         ToastUtil.getInstance().showToast(activity, err);
                     }
@@ -160,7 +160,7 @@ public abstract class AppPresenter<V extends BannerView> extends BasePresenter<V
                             return;
                         }
                         if (showLoading) {
-                            LoadingDialog.b();
+                            LoadingDialog.dismissCurrent();
                         }
                         UpdateEntity updateEntity = result.data;
                         SPUtils.put(activity, "EnableCrash", updateEntity.enableCrash);

@@ -254,8 +254,7 @@ public class SettingsPresenter extends BasePresenter<SettingsPresenter.SettingsV
             adapter.replaceData(areaInfos);
             adapter.setOnItemClickListener((parent, itemView, position, id) -> {
                 AreaInfo areaInfo = ((AreaInfo) adapter.getItem(position));
-                String text = "+" + areaInfo.code;
-                textView.setText(text);
+                textView.setText("+" + areaInfo.code);
                 areaDialog.dismiss();
             });
             listView.setLayoutManager(new GridLayoutManager(activity, 1));
@@ -289,10 +288,10 @@ public class SettingsPresenter extends BasePresenter<SettingsPresenter.SettingsV
             @Override
             public void bindItem(CommonViewHolder holder, AreaInfo data, int position) {
                 //绑定地址代码
-                holder.setText2(R.id.tv, "+" + data.code);
+                holder.setText(R.id.tv, "+" + data.code);
                 //绑定地址名称
-                holder.setText2(R.id.tv1, data.name);
-                RelativeLayout root = (RelativeLayout) holder.getView(R.id.root);
+                holder.setText(R.id.tv1, data.name);
+                RelativeLayout root = holder.getView(R.id.root);
                 root.setBackgroundColor(subscriber.activity.getResources().getColor(position % 2 == 0 ? R.color.white : R.color.app_lineColor));
             }
         }

@@ -76,7 +76,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder implements View.On
         return this;
     }
 
-    public CommonViewHolder setText2(int viewId, CharSequence text) {
+    public CommonViewHolder setText(int viewId, CharSequence text) {
         View view = findView(viewId);
         if (view instanceof TextView) {
             ((TextView) view).setText(text);
@@ -93,7 +93,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder implements View.On
         return this;
     }
 
-    public CommonViewHolder setImageResource2(int viewId, int resId) {
+    public CommonViewHolder setImageResource(int viewId, int resId) {
         View view = findView(viewId);
 
         if (view instanceof ImageView) {
@@ -107,7 +107,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder implements View.On
         this.position = position;
     }
 
-    public CommonViewHolder setTextColor2(int viewId, int colorId) {
+    public CommonViewHolder setTextColor(int viewId, int colorId) {
         View view = findView(viewId);
 
         if (view instanceof TextView) {

@@ -16,7 +16,7 @@ import rx.Observable;
 public abstract class BasePresenter<T> {
     public Context mContext;
     public T mView;
-    public RxManager mRxManage = new RxManager();
+    public RxManager mRxManager = new RxManager();
     /**
      * Shared by all requests. Each requestData call sets it, and each of its responses sets it
      * back to that request's mode before onSuccess or onFail read it.
@@ -35,7 +35,7 @@ public abstract class BasePresenter<T> {
 
     public void onDestroy() {
         // Clears every subscription added by requestData.
-        mRxManage.clear();
+        mRxManager.clear();
     }
 
     public Context getContext() {
@@ -46,8 +46,8 @@ public abstract class BasePresenter<T> {
         return mView;
     }
 
-    public RxManager getRxManage() {
-        return mRxManage;
+    public RxManager getRxManager() {
+        return mRxManager;
     }
 
     public void requestData(Observable observable, final int requestCode, final boolean isShowProgress) {
@@ -62,15 +62,15 @@ public abstract class BasePresenter<T> {
         }
         // The tip variant always uses HOME_PAGE mode.
         mMode = RequestMode.HOME_PAGE;
-        mRxManage.add(observable
+        mRxManager.add(observable
                 .compose(RxSchedulers.normalSchedulers())
                 .subscribe(new RxSubscriber(mContext, tip, true, requestCode) {
 
                     @Override
-                    public void _onNext(Object o, int resquestCode) {
+                    public void _onNext(Object o, int requestCode) {
                         // Passes the request code back, so one presenter can tell several requests
                         // apart.
-                        onSuccess(resquestCode, o);
+                        onSuccess(requestCode, o);
                     }
 
                     @Override
@@ -87,13 +87,13 @@ public abstract class BasePresenter<T> {
         }
 
         mMode = requestMode;
-        mRxManage.add(observable
+        mRxManager.add(observable
                 .compose(RxSchedulers.normalSchedulers())
                 .subscribe(new RxSubscriber(mContext, isShowProgress, requestCode) {
                     @Override
-                    public void _onNext(Object o, int resquestCode) {
+                    public void _onNext(Object o, int requestCode) {
                         mMode = requestMode;
-                        onSuccess(resquestCode, o);
+                        onSuccess(requestCode, o);
                     }
 
                     @Override

@@ -272,7 +272,7 @@ public abstract class BaseScanActivity<T extends AppPresenter> extends BaseActiv
      * While true, key events are collected as scanner input. initScan clears it whenever the soft
      * keyboard has a height above 0, so typed characters are not mistaken for a scan.
      */
-    public boolean usdDispatchKeyEvent = true;
+    public boolean useDispatchKeyEvent = true;
 
     /**
      * Hardware scanners deliver a barcode as a burst of key events ending with ENTER. Each
@@ -281,7 +281,7 @@ public abstract class BaseScanActivity<T extends AppPresenter> extends BaseActiv
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (usdDispatchKeyEvent) {
+        if (useDispatchKeyEvent) {
             //确保是按下事件
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 // getUnicodeChar() returns 0 for keys with no printable character, and trim()
@@ -341,8 +341,8 @@ public abstract class BaseScanActivity<T extends AppPresenter> extends BaseActiv
         providerPopupWin = new FullScreenKeyboardProvider(mActivity)
                 .setHeightListener((height) -> {
                     if (height > 0)
-                        usdDispatchKeyEvent = false;
-                    else usdDispatchKeyEvent = true;
+                        useDispatchKeyEvent = false;
+                    else useDispatchKeyEvent = true;
                 });
         providerPopupWin.init();
 

@@ -309,7 +309,7 @@ public abstract class BaseScanActivity2<T extends f_2> extends BaseActivity<T> {
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (!usdDispatchKeyEvent)
+        if (!useDispatchKeyEvent)
             return super.dispatchKeyEvent(event);
         if (KeyEvent.ACTION_DOWN == event.getAction()) {
             String char_ = "" + (char) event.getUnicodeChar();
@@ -339,15 +339,15 @@ public abstract class BaseScanActivity2<T extends f_2> extends BaseActivity<T> {
      * False while the soft keyboard is showing, so typed input takes the normal path instead of
      * the barcode buffer.
      */
-    public boolean usdDispatchKeyEvent = true;
+    public boolean useDispatchKeyEvent = true;
 
     public void initScan() {
         // Scanner key events are only collected while the soft keyboard is hidden
         providerPopupWin = new FullScreenKeyboardProvider(mActivity).setHeightListener(height -> {
             if (height > 0)
-                usdDispatchKeyEvent = false;
+                useDispatchKeyEvent = false;
             else
-                usdDispatchKeyEvent = true;
+                useDispatchKeyEvent = true;
         });
         providerPopupWin.init();
         et.setHighlightColor(b_2.a(mActivity, R.color.blue));

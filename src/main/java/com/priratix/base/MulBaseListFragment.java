@@ -30,13 +30,13 @@ import rx.Observable;
  * Base list screen. Subclasses supply the request through getObservable() and fill rows in
  * setItemData(); the presenter reports back through the BaseListView callbacks.
  */
-public abstract class MulBaseListFragment<T extends BaseListPresenter,K extends BaseMultiItemAdapter.ItemType>extends BaseFragment<T> implements BaseListView<K>,XRecyclerView.c_2 {
+public abstract class MulBaseListFragment<T extends BaseListPresenter,K extends BaseMultiItemAdapter.ItemType>extends BaseFragment<T> implements BaseListView<K>,XRecyclerView.LoadingListener {
     /**
      * Page index. It is incremented before a load-more request and decremented when that request
      * ends with no data or an error, so a failed page is asked for again. Example: on page 2, load
      * more makes it 3, and no more data sets it back to 2.
      */
-    public int PAGE=0;
+    public int mPage=0;
     public BaseMultiItemAdapter<K> mAdapter;
     public XRecyclerView mRecyclerView;
     public LinearLayout mNoDataView;
@@ -54,11 +54,11 @@ public abstract class MulBaseListFragment<T extends BaseListPresenter,K extends 
     }
     @Override
     public void initView(){
-        this.frameLayout=(FrameLayout)rootView.findViewById(R.id.frame);
-        this.mRecyclerView=(XRecyclerView)rootView.findViewById(R.id.recycleView);
-        this.mNoDataView=(LinearLayout)rootView.findViewById(R.id.no_data_view);
-        this.mPagerErrorView=(TextView)rootView.findViewById(R.id.pager_error);
-        this.mProgressView=(ProgressWheel)rootView.findViewById(R.id.progress_wheel);
+        this.frameLayout=rootView.findViewById(R.id.frame);
+        this.mRecyclerView=rootView.findViewById(R.id.recycleView);
+        this.mNoDataView=rootView.findViewById(R.id.no_data_view);
+        this.mPagerErrorView=rootView.findViewById(R.id.pager_error);
+        this.mProgressView=rootView.findViewById(R.id.progress_wheel);
     }
     @Override
     public void lazyFetchData(){
@@ -70,7 +70,7 @@ public abstract class MulBaseListFragment<T extends BaseListPresenter,K extends 
     private void loadHomePageData(){
         this.mProgressView.setVisibility(View.VISIBLE);
         this.mPagerErrorView.setVisibility(View.GONE);
-        ((T)this.mPresenter).loadListData(getObservable(),false,this.mWhat,RequestMode.HOME_PAGE);
+        this.mPresenter.loadListData(getObservable(),false,this.mWhat,RequestMode.HOME_PAGE);
     }
     public void clearData(){
         if(this.mAdapter!=null){
@@ -78,7 +78,7 @@ public abstract class MulBaseListFragment<T extends BaseListPresenter,K extends 
             this.mAdapter.notifyDataSetChanged();
         }
     }
-    public void setRecyclerViewStyle(){this.mRecyclerView.setLayoutManager(new LinearLayoutManager(((BaseListPresenter)this.mPresenter).getContext()));}
+    public void setRecyclerViewStyle(){this.mRecyclerView.setLayoutManager(new LinearLayoutManager(this.mPresenter.getContext()));}
     public void setItemData(BaseViewHolder helper, final K item, final int position){}
 
     public int getRequestWhat(){
@@ -110,18 +110,18 @@ public abstract class MulBaseListFragment<T extends BaseListPresenter,K extends 
     public void hasNoMoreData(){
         this.mRecyclerView.setNoMore(true);
         // Undoes the increment made in onLoadMore.
-        --this.PAGE;
+        --this.mPage;
     }
     @Override
     public void showToastError(){
-        this.mRecyclerView.d();
-        --this.PAGE;
-        ToastUtil.getInstance().showToast(((BaseListPresenter)this.mPresenter).getContext(),R.string.no_network);
+        this.mRecyclerView.reset();
+        --this.mPage;
+        ToastUtil.getInstance().showToast(this.mPresenter.getContext(),R.string.no_network);
     }
     @Override
     public void showRefreshFinish(List data){
        refreshView();
-        this.mRecyclerView.c();
+        this.mRecyclerView.refreshComplete();
         // The first result builds the adapter; later results only replace its data.
         if(this.mAdapter==null){
             showListData(data);
@@ -131,7 +131,7 @@ public abstract class MulBaseListFragment<T extends BaseListPresenter,K extends 
     }
     @Override
     public void loadMoreFinish(List data){
-        this.mRecyclerView.a();
+        this.mRecyclerView.loadMoreComplete();
         // The loading listener is set only in showListData(), which also creates mAdapter, so
         // load-more callbacks always find an adapter.
         this.mAdapter.addDataAndNotify(data);
@@ -180,7 +180,7 @@ public abstract class MulBaseListFragment<T extends BaseListPresenter,K extends 
             // Keeps the adapter with an empty list so later refreshes and load-more calls still
             // have one.
             this.mAdapter.setNewData(new ArrayList<K>());
-            this.mRecyclerView.c();
+            this.mRecyclerView.refreshComplete();
         }else{
             showListData(new ArrayList<K>());
         }
@@ -196,14 +196,14 @@ public abstract class MulBaseListFragment<T extends BaseListPresenter,K extends 
     }
     @Override
     public void onLoadMore(){
-        ++this.PAGE;
-        ((T)this.mPresenter).loadListData(getObservable(),this.mWhat,RequestMode.LOAD_MORE);
+        ++this.mPage;
+        this.mPresenter.loadListData(getObservable(),this.mWhat,RequestMode.LOAD_MORE);
     }
     @Override
     public void onRefresh(){
         // A refresh always starts again from page 0.
-        this.PAGE=0;
-        ((T)this.mPresenter).loadListData(getObservable(),false,this.mWhat,RequestMode.REFRESH);
+        this.mPage=0;
+        this.mPresenter.loadListData(getObservable(),false,this.mWhat,RequestMode.REFRESH);
     }
     @Override
     public void step(final int what, Object data){

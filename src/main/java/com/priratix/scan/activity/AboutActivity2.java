@@ -213,7 +213,7 @@ public class AboutActivity2 extends BaseActivity {
         @Override
         public void _onError(ErrData errData) {
           if (showLoading) {
-            LoadingDialog.b();
+            LoadingDialog.dismissCurrent();
           }
           ToastUtil.getInstance().showToast(AboutActivity2.this.mActivity, errData);
         }
@@ -221,7 +221,7 @@ public class AboutActivity2 extends BaseActivity {
         @Override
         public void _onNext(ResData<UpdateEntity> data, int code) {
           if (showLoading) {
-            LoadingDialog.b();
+            LoadingDialog.dismissCurrent();
           }
 
           UpdateEntity info = data.data;

@@ -395,7 +395,7 @@ public class LoginActivity extends BaseActivity<SettingsPresenter> implements Se
 
     private void performLogin(final boolean isNetworkAvailable, final LoginParams params) {
         prefs.put("Host", params.host).put("Host_K2046", params.host).put("Area", area).commit();
-        loadingDialog = LoadingDialog.showLoading(mActivity, getString(R.string.logging), true);
+        loadingDialog = LoadingDialog.show(mActivity, getString(R.string.logging), true);
         loadingDialog.setCanceledOnTouchOutside(true);
         loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
- * 加载中对话框: 转圈加提示文字; 静态方法显示的那一个可用 b() 关闭
+ * 加载中对话框: 转圈加提示文字; 静态方法显示的那一个可用 dismissCurrent() 关闭
  */
 public class LoadingDialog extends Dialog {
     /**
@@ -52,28 +52,14 @@ public class LoadingDialog extends Dialog {
     }
 
     public static LoadingDialog show(Context context, String msg, boolean cancelable) {
-        b();
+        dismissCurrent();
         current = new LoadingDialog(context, msg, cancelable);
         current.show();
         return current;
     }
 
-    public static LoadingDialog showLoading(Context context, String msg, boolean cancelable) {
-        return show(context, msg, cancelable);
-    }
-
-    /** a: 显示加载对话框并返回它(同 show) */
-    public static LoadingDialog a(Context context, String msg, boolean cancelable) {
-        return show(context, msg, cancelable);
-    }
-
-    /** c: 显示加载对话框并返回它(同 show) */
-    public static LoadingDialog c(Context context, String msg, boolean cancelable) {
-        return show(context, msg, cancelable);
-    }
-
-    /** b: 关闭静态方法显示的那个对话框 */
-    public static void b() {
+    /** 关闭静态方法显示的那个对话框 */
+    public static void dismissCurrent() {
         LoadingDialog dialog = current;
         current = null;
         if (dialog != null && dialog.isShowing()) {

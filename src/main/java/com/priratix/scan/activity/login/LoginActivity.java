@@ -235,7 +235,7 @@ public class LoginActivity extends BaseActivity<SettingsPresenter> implements Se
         final String host = prefs.getString("Host_YX", AccountSession.getInstance().getDefaultHost());
         prefs.put("Host", host).put("Area", area).commit();
 
-        loadingDialog = LoadingDialog.c(mActivity, getString(R.string.logging), true);
+        loadingDialog = LoadingDialog.show(mActivity, getString(R.string.logging), true);
         loadingDialog.setCanceledOnTouchOutside(true);
         loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

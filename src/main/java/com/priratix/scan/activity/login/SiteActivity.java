@@ -67,7 +67,7 @@ public class SiteActivity extends BaseActivity {
                     iv.setImageResource(icon);
                 }
 
-                holder.setText2(R.id.tv_title,item.title);
+                holder.setText(R.id.tv_title,item.title);
 
                 ImageView iv_check = holder.getView(R.id.iv_check);
                 RelativeLayout root = holder.getView(R.id.root);
