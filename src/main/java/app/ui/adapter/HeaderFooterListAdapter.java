@@ -12,6 +12,8 @@ import android.widget.ListAdapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.model.BaseViewHolder;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
@@ -136,7 +138,7 @@ public abstract class HeaderFooterListAdapter<T> extends RecyclerView.Adapter<Co
         if (haveHeader()) {
             position--;
         }
-        holder.itemView.setTag(-1001, true);
+        holder.itemView.setTag(BaseViewHolder.TAG_KEY, true);
         // An index past the end passes a null item rather than throwing, so bindItem must accept
         // null.
         bindItem(holder, position < items.size() ? items.get(position) : null, position);

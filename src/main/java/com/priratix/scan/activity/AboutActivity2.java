@@ -137,10 +137,10 @@ public class AboutActivity2 extends BaseActivity {
     LinearLayout contentContainer = (LinearLayout) findViewById(R.id.ll_container);
 
     try {
-      // -1 is MATCH_PARENT in both directions. If this throws, agentWeb and webView stay null and
-      // only a toast reports it.
+      // If this throws, agentWeb and webView stay null and only a toast reports it.
       agentWeb = d_2.a(this)
-              .a(contentContainer, new LinearLayout.LayoutParams(-1, -1))
+              .a(contentContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                      LinearLayout.LayoutParams.MATCH_PARENT))
               .b(ContextCompat.getColor(this, R.color.red))
               .a(webChromeClient)
               .a(webViewClient)

@@ -171,7 +171,7 @@ public class LoginActivity extends BaseActivity<SettingsPresenter> implements Se
         Bundle bundle = new Bundle();
         bundle.putString("title", getString(R.string.action_about));
         bundle.putString("url", "https://app.example/version/pos/about_scan_yx.html");
-        bundle.putInt("state", 2);
+        bundle.putInt("state", AboutActivity2.STATE_CHECK_VERSION);
         UIHelper.jumpActivityWithBundle(mActivity, AboutActivity2.class, bundle);
     }
 
