@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the about screen, started as the login screens start it (title, url, state 2). */
+/** The about screen, started as the login screens start it (title, url, state 2). */
 public class AboutActivity2Test extends AppTest {
     private static final String URL = "https://app.example/version/pos/about_scan_yx.html";
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: QR-code login on LoginActivity2, the code typed into et_code and ENTER as a scanner sends it. */
+/** QR-code login on LoginActivity2, the code typed into et_code and ENTER as a scanner sends it. */
 public class LoginActivity2Test extends AppTest {
 
     /** Types the code into et_code, sends ENTER down and up, and runs the looper until the login has ended. */

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 6: the settings screen (a tall screen, so every row of a pane is laid out). */
+/** The settings screen (a tall screen, so every row of a pane is laid out). */
 @Config(qualifiers = "w800dp-h1280dp")
 public class SettingsActivityTest extends AppTest {
 
