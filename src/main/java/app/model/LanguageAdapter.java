@@ -122,9 +122,9 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
         public LanguageViewHolder(View itemView) {
             super(itemView);
             root = itemView.findViewById(R.id.root);
-            checkView = (ImageView) itemView.findViewById(R.id.iv_check);
-            iconView = (ImageView) itemView.findViewById(R.id.iv);
-            textView = (TextView) itemView.findViewById(R.id.tv);
+            checkView = itemView.findViewById(R.id.iv_check);
+            iconView = itemView.findViewById(R.id.iv);
+            textView = itemView.findViewById(R.id.tv);
         }
 
     }

@@ -170,10 +170,10 @@ public class SettingsPresenter extends BasePresenter<SettingsPresenter.SettingsV
                 }
             }
         });
-        TextView tv_message = (TextView) layout.findViewById
+        TextView tv_message = layout.findViewById
                 (R.id.tv_message);
         tv_message.setText(msg);
-        TextView tv_ignore = (TextView) layout.findViewById
+        TextView tv_ignore = layout.findViewById
                 (R.id.tv_ignore);
         tv_ignore.setVisibility(forceUpgrade ? View.GONE : View.VISIBLE);
         tv_ignore.setOnClickListener(new View.OnClickListener() {
@@ -243,7 +243,7 @@ public class SettingsPresenter extends BasePresenter<SettingsPresenter.SettingsV
             List<AreaInfo> areaInfos = result.data.list;
             Collections.sort(areaInfos, new AreaCodeComparator());
             View view = View.inflate(activity, R.layout.bottom_sheet_listview, null);
-            TextView header = ((TextView) view.findViewById(R.id.tv_title));
+            TextView header = view.findViewById(R.id.tv_title);
             header.setText("区域");
             RecyclerView listView = view.findViewById(R.id.recycleView);
             areaDialog = new MyBottomSheetDialog(activity);

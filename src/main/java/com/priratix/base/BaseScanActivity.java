@@ -319,7 +319,7 @@ public abstract class BaseScanActivity<T extends AppPresenter> extends BaseActiv
     }
 
     public void initToolbar(String title) {
-        mToolbar = (Toolbar) findViewById(R.id.tl_toolbar);
+        mToolbar = findViewById(R.id.tl_toolbar);
         mToolbar.setTitle(title);
         setSupportActionBar(mToolbar);
         //返回按钮左侧样式

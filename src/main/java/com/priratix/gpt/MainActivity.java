@@ -37,9 +37,9 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_gpt);
         activity=this;
 
-        etInput = (EditText) findViewById(R.id.et);
-        btnSend = (Button) findViewById(R.id.btn);
-        tvMessage=(TextView) findViewById(R.id.msg);
+        etInput = findViewById(R.id.et);
+        btnSend = findViewById(R.id.btn);
+        tvMessage=findViewById(R.id.msg);
 
         btnSend.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -134,7 +134,7 @@ public class AboutActivity2 extends BaseActivity {
 
   private void initWebView() {
     initToolbar();
-    LinearLayout contentContainer = (LinearLayout) findViewById(R.id.ll_container);
+    LinearLayout contentContainer = findViewById(R.id.ll_container);
 
     try {
       // If this throws, agentWeb and webView stay null and only a toast reports it.
@@ -153,7 +153,7 @@ public class AboutActivity2 extends BaseActivity {
   }
 
   private void initToolbar() {
-    Toolbar toolbar = (Toolbar) findViewById(R.id.title_tool_bar);
+    Toolbar toolbar = findViewById(R.id.title_tool_bar);
     titleView = findViewById(R.id.tv_gun_title);
 
     toolbar.setTitle(title);

@@ -44,7 +44,7 @@ public class LoadingActivity extends BaseActivity {
 
   @Override
   public void initView() {
-    TextView version = (TextView) findViewById(R.id.tv_version);
+    TextView version = findViewById(R.id.tv_version);
     version.setText("v" + AppUtils.getVersionName(mActivity));
 
     // After 1500 ms: LoginStatus 1 with a non-empty access token goes home. An empty token, or any

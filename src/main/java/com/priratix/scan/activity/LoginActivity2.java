@@ -52,21 +52,21 @@ public class LoginActivity2 extends BaseActivity<LoginPresenter> implements Logi
 
   @Override
   public void initView() {
-    TextView version = (TextView) findViewById(R.id.tv_version);
+    TextView version = findViewById(R.id.tv_version);
     version.setText("v" + AppUtils.getVersionName(mActivity));
 
     initScan();
 
     // 屏幕信息
-    TextView screenSizeText = (TextView) findViewById(R.id.tv_screen_info);
+    TextView screenSizeText = findViewById(R.id.tv_screen_info);
     DisplayMetrics dm = getResources().getDisplayMetrics();
     screenSizeText.setText("M " + dm.widthPixels + "*" + dm.heightPixels);
   }
 
   private void initButtons() {
-    Button testBtnV2 = (Button) findViewById(R.id.btn_test_v2);
+    Button testBtnV2 = findViewById(R.id.btn_test_v2);
 
-    Button testBtnV3 = (Button) findViewById(R.id.btn_test_v3);
+    Button testBtnV3 = findViewById(R.id.btn_test_v3);
   }
 
   public void initScan() {

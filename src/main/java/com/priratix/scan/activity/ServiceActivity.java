@@ -27,8 +27,8 @@ public class ServiceActivity extends BaseActivity
     @Override
     public void initView()
     {
-        RelativeLayout rl_yx = (RelativeLayout) findViewById(R.id.rl_yx);
-        RelativeLayout rl_k2046 = (RelativeLayout) findViewById(R.id.rl_k2046);
+        RelativeLayout rl_yx = findViewById(R.id.rl_yx);
+        RelativeLayout rl_k2046 = findViewById(R.id.rl_k2046);
         rl_yx.setOnClickListener(new View.OnClickListener()
         {
             @Override

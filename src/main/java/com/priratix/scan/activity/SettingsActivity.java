@@ -72,7 +72,7 @@ public class SettingsActivity extends BaseTitleActivity
             @Override
             public void bindItem(CommonViewHolder holder, MenuInfo item, int position)
             {
-                TextView tv = (TextView) holder.getView(R.id.tv);
+                TextView tv = holder.getView(R.id.tv);
                 tv.setText(item.name);
                 // The selection is read on every bind, so only the selected row shows the vw
                 // marker and the selected text state.

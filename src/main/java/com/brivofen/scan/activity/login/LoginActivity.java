@@ -4,7 +4,6 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.SkinAppCompatDelegateImpl;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -149,7 +148,7 @@ public class LoginActivity extends BaseActivity<SettingsPresenter> implements Se
                 mPresenter.showAreaPicker(mActivity, tvArea);
                 break;
             case R.id.iv_lang:  // 设置语言
-                mPresenter.showLanguagePicker((Activity) mActivity, ivLang);
+                mPresenter.showLanguagePicker(mActivity, ivLang);
                 break;
             case R.id.tv_switch:
                 toggleLoginType();

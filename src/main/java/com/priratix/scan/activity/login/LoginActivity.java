@@ -6,7 +6,6 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.app.SkinAppCompatDelegateImpl;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -116,7 +115,7 @@ public class LoginActivity extends BaseActivity<SettingsPresenter> implements Se
     public void afterInitView() {
         attemptLogin(false);
         mPresenter.showCurrentLanguageIcon(mActivity, ivLang);
-        TextView tvService = (TextView) findViewById(R.id.tv_service);
+        TextView tvService = findViewById(R.id.tv_service);
         tvService.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -137,7 +136,7 @@ public class LoginActivity extends BaseActivity<SettingsPresenter> implements Se
     public void clickEvent(View view) {
         switch (view.getId()) {
             case R.id.iv_lang:
-                mPresenter.showLanguagePicker((Activity) mActivity, ivLang);
+                mPresenter.showLanguagePicker(mActivity, ivLang);
                 break;
             case R.id.iv_earth:
                 openSiteSelector();
