@@ -63,7 +63,7 @@ public class BannerPresenter extends AppPresenter<BannerView> {
                                         }
 
                                         @Override
-                                        public void _onNext(ResData<SystemSettingsData> data, int logId) {
+                                        public void _onNext(ResData<SystemSettingsData> data, int requestCode) {
                                             if (data.error.code == 0) {
                                                 // The list is created only on a zero error code. On
                                                 // error it stays null and is filled by the fallback.
@@ -109,7 +109,7 @@ public class BannerPresenter extends AppPresenter<BannerView> {
                     }
 
                     @Override
-                    public void _onNext(BannerResult result, int logId) {
+                    public void _onNext(BannerResult result, int requestCode) {
                         // A non-zero error shows a toast instead of banners, even when fallback
                         // urls were found.
                         if (result.err.code == 0) {//无错误

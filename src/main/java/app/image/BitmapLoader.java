@@ -67,14 +67,12 @@ public abstract class BitmapLoader {
      * a 400x200 source into 100x100, scale is 0.5 and dx = (400*0.5 - 100)/2/0.5 = 100 source
      * pixels.
      */
-    public Bitmap centerCrop(Bitmap temp, float width, float height) {
+    public Bitmap centerCrop(Bitmap source, float width, float height) {
 
         float dx = 0f;
         float dy = 0f;
-        float bw = temp.getWidth(); // 源图宽
-        float bh = temp.getHeight(); // 源图高
-
-        Bitmap target;
+        float bw = source.getWidth(); // 源图宽
+        float bh = source.getHeight(); // 源图高
 
         Matrix matrix = new Matrix();
         float scale = 1.0f;
@@ -91,14 +89,13 @@ public abstract class BitmapLoader {
 
         // Returns null when the crop size is not positive. If createBitmap throws, the uncropped
         // source is returned instead.
-        if (bw - dx > 0 && bh - dy > 0 && temp != null) {
+        if (bw - dx > 0 && bh - dy > 0 && source != null) {
             try {
-                target = Bitmap.createBitmap(temp, (int) Math.abs(dx), (int) Math.abs(dy), (int) Math.abs(bw - 2 * dx),
+                return Bitmap.createBitmap(source, (int) Math.abs(dx), (int) Math.abs(dy), (int) Math.abs(bw - 2 * dx),
                         (int) Math.abs(bh - 2 * dy), matrix, false);
-                return target;
             } catch (Exception e) {
                 e.printStackTrace();
-                return temp;
+                return source;
             }
         }
         return null;

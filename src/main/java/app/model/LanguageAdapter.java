@@ -58,8 +58,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
         View root = LayoutInflater.from(parent.getContext())
                 .inflate(itemLayoutRes, parent, false);
 
-        LanguageViewHolder holder = new LanguageViewHolder(root);
-        return holder;
+        return new LanguageViewHolder(root);
     }
 
     public void setData(List<LangBean> data) {

@@ -42,10 +42,9 @@ public class BannerPresenter extends AppPresenter<BannerView> {
                         // used.
                         if (NetUtil.isNetworkAvailable(activity)) {
                             // 获取广告位置
-                            AdsenseApi api = new AdsenseApi();
                             // The placement key is sent exactly as spelled here and has to match
                             // the server's key.
-                            api.getAdsense("get_price_bannaer", AccountSession.getInstance().getPosStoreId())
+                            new AdsenseApi().getAdsense("get_price_bannaer", AccountSession.getInstance().getPosStoreId())
                                     .subscribe(new RxSubscriber<ResData<AdsenseData>>(activity) {
                                         @Override
                                         public void _onError(ErrData err) {
@@ -53,7 +52,7 @@ public class BannerPresenter extends AppPresenter<BannerView> {
                                         }
 
                                         @Override
-                                        public void _onNext(ResData<AdsenseData> resData, int position) {
+                                        public void _onNext(ResData<AdsenseData> resData, int requestCode) {
                                             // A non-zero response code leaves urls null and err
                                             // unchanged, so the session banners are used.
                                             if (resData.error.code == 0) {
@@ -97,11 +96,10 @@ public class BannerPresenter extends AppPresenter<BannerView> {
                     }
 
                     @Override
-                    public void _onNext(BannerResult resData, int position) {
-                        ErrData err = resData.err;
+                    public void _onNext(BannerResult result, int requestCode) {
+                        ErrData err = result.err;
                         if (err.code == 0) {
-                            BannerView view = getView();
-                            view.showBanners(resData.urls);
+                            getView().showBanners(result.urls);
                         } else {
                             _onError(err);
                         }

@@ -47,21 +47,21 @@ class LoginFunc implements Func1<String,ErrData>{
                     reqSso.area = param.area;
                     reqSso.username = param.username;
                     reqSso.password = param.pwd;
-                    SsoApi mSsoApi = new SsoApi(AccountSession.getInstance().getSsoHost());
+                    SsoApi ssoApi = new SsoApi(AccountSession.getInstance().getSsoHost());
                     // The errData check below runs right after subscribe returns, so it relies on
                     // the subscribers writing before then.
-                    mSsoApi.login(reqSso).subscribe(new UserInfoSubscriber(LoginFunc.this,activity));
+                    ssoApi.login(reqSso).subscribe(new UserInfoSubscriber(LoginFunc.this,activity));
             }
                 else if (param.loginMode == 1) {
-                    SsoApi mSsoApi = new SsoApi(AccountSession.getInstance().getSsoHost());
-                    mSsoApi.loginQRCodeVerification(param.qrCode).subscribe(new QrCodeSubscriber(LoginFunc.this,activity));
+                    SsoApi ssoApi = new SsoApi(AccountSession.getInstance().getSsoHost());
+                    ssoApi.loginQRCodeVerification(param.qrCode).subscribe(new QrCodeSubscriber(LoginFunc.this,activity));
                 }
             }
             // Host is set to the site URL for the site type chosen during login, not to the host
             // in the parameters.
             if (presenter.getErrData().code == 0) {
-                String SiteUrl = AccountSession.getInstance().getSiteUrl(presenter.siteType);
-                utils.put("Host", SiteUrl)
+                String siteUrl = AccountSession.getInstance().getSiteUrl(presenter.siteType);
+                utils.put("Host", siteUrl)
                         .put("UserId", presenter.userProfile.id)
                         .put("AccessToken", presenter.accessToken)
                         .put("Remember", true)

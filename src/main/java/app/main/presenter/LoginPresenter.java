@@ -104,7 +104,7 @@ public class LoginPresenter extends BasePresenter<LoginPresenter.LoginView> {
                                 }
 
                                 @Override
-                                public void _onNext(ResData<LoginData> resData, int position) {
+                                public void _onNext(ResData<LoginData> resData, int requestCode) {
                                     ErrData err = resData.error;
                                     if (err.code == 0) {
                                         accessToken = resData.data.accessToken;
@@ -128,7 +128,7 @@ public class LoginPresenter extends BasePresenter<LoginPresenter.LoginView> {
                                 }
 
                                 @Override
-                                public void _onNext(ResData<LoginData> resData, int position) {
+                                public void _onNext(ResData<LoginData> resData, int requestCode) {
                                     ErrData err = resData.error;
                                     if (err.code == 0) {
                                         accessToken = resData.data.accessToken;
@@ -155,7 +155,7 @@ public class LoginPresenter extends BasePresenter<LoginPresenter.LoginView> {
                                 }
 
                                 @Override
-                                public void _onNext(ResData<UserProfile> resData, int position) {
+                                public void _onNext(ResData<UserProfile> resData, int requestCode) {
                                     ErrData err = resData.error;
                                     if (err.code == 0) {
                                         userProfile = resData.data;
@@ -206,7 +206,7 @@ public class LoginPresenter extends BasePresenter<LoginPresenter.LoginView> {
                     }
 
                     @Override
-                    public void _onNext(ErrData err, int position) {
+                    public void _onNext(ErrData err, int requestCode) {
                         int code = err.code;
                         if (code == 0) {
                             // On success the dialog is not dismissed here; only onLoginResult is
@@ -257,7 +257,7 @@ public class LoginPresenter extends BasePresenter<LoginPresenter.LoginView> {
                     }
 
                     @Override
-                    public void _onNext(ErrData err, int position) {
+                    public void _onNext(ErrData err, int requestCode) {
                         int code = err.code;
                         if (code == 0) {
                             // Success also needs a selected store; LoginStatus is set only when

@@ -28,7 +28,7 @@ class QrCodeSubscriber extends RxSubscriber<ResData<QRCodeUserInfo>> {
     }
 
     @Override
-    public void _onNext(ResData<QRCodeUserInfo> resData, int position) {
+    public void _onNext(ResData<QRCodeUserInfo> resData, int requestCode) {
         ErrData err = resData.error;
         if (err.code == 0) {
             QRCodeUserInfo bean = resData.data;

@@ -150,19 +150,19 @@ public class SettingsPresenter extends BasePresenter<SettingsPresenter.SettingsV
      */
     public void showUpgradeDialog(final AppCompatActivity activity, boolean forceUpgrade, final int apk_version, String msg) {
         final SharePreferenceUtils prefs = PreferenceRegistry.getInstance().getAppPrefs();
-        final Dialog m_upgradeDialog = new Dialog(activity, R.style.StandardDialog);
-        m_upgradeDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
+        final Dialog upgradeDialog = new Dialog(activity, R.style.StandardDialog);
+        upgradeDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
-        m_upgradeDialog.getWindow().setGravity(Gravity.CENTER);
+        upgradeDialog.getWindow().setGravity(Gravity.CENTER);
         View layout = activity.getLayoutInflater().inflate(R.layout.dlg_upgrade, null);
-        m_upgradeDialog.setContentView(layout);
+        upgradeDialog.setContentView(layout);
         if (forceUpgrade) {
             //强制升级（不允许取消）
-            m_upgradeDialog.setCancelable(false);
-            m_upgradeDialog.setCanceledOnTouchOutside(false);
+            upgradeDialog.setCancelable(false);
+            upgradeDialog.setCanceledOnTouchOutside(false);
         }
-        m_upgradeDialog.show();
-        m_upgradeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        upgradeDialog.show();
+        upgradeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (!forceUpgrade) {
@@ -181,7 +181,7 @@ public class SettingsPresenter extends BasePresenter<SettingsPresenter.SettingsV
             public void onClick(View v) {
                 ToastUtil.getInstance().showToast(activity, activity.getString(R.string.ignore_this_version));
                 prefs.put("IgnoreApkCode", apk_version).commit();
-                m_upgradeDialog.dismiss();
+                upgradeDialog.dismiss();
             }
         });
         View btn_upgrade =
@@ -190,7 +190,7 @@ public class SettingsPresenter extends BasePresenter<SettingsPresenter.SettingsV
             @Override
             public void onClick(View v) {
                 installLocalApk(activity);
-                m_upgradeDialog.dismiss();
+                upgradeDialog.dismiss();
             }
         });
     }

@@ -31,7 +31,7 @@ class UserInfoSubscriber extends RxSubscriber<ResData<UserInfo>> {
      * Only the access token is taken from this reply; the profile is left unchanged.
      */
     @Override
-    public void _onNext(ResData<UserInfo> resData, int position) {
+    public void _onNext(ResData<UserInfo> resData, int requestCode) {
         ErrData err = resData.error;
         if (err.code == 0) {
             loginFunc.presenter.accessToken = resData.data.accessToken;

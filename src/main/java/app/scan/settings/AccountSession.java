@@ -119,8 +119,7 @@ public class AccountSession {
     public BannerResult getShopBanner() {
         String json = PreferenceRegistry.getInstance().getSalePrefs().getString(SaleSettingKeys.shopBannerKey, "");
         if (!StringUtils.isEmpty(json)) {
-            BannerResult bannerResult = Json2Bean.getT(json, BannerResult.class);
-            return bannerResult;
+            return Json2Bean.getT(json, BannerResult.class);
         }
         return new BannerResult();
     }

@@ -43,8 +43,7 @@ public class PreferenceRegistry {
             String host = getAppPrefs().getString(AppConstants.hostKey, "");
             long storeId = getAppPrefs().getLong(AppConstants.posStoreIdKey, 0);
             String subDomain = host.split("\\.")[0];
-            String prefix = subDomain + "_store_" + storeId;
-            return prefix;
+            return subDomain + "_store_" + storeId;
         } catch (Exception ex) {
             throw new IllegalArgumentException("prefix is not null");
         }
@@ -81,8 +80,7 @@ public class PreferenceRegistry {
             return appPrefs;
 
         }
-        boolean containsKey = sharedPrefsCache.containsKey(name);
-        if (!containsKey) {
+        if (!sharedPrefsCache.containsKey(name)) {
             cachedPrefs = new SharePreferenceUtils(appContext, name);
             sharedPrefsCache.put(name, cachedPrefs);
             return cachedPrefs;

@@ -129,8 +129,8 @@ public class UpdateManager {
         }
     }
 
-    public void downloadApk(UpdateEntity ui, String url) {
-        if (prefs.getInt("LastApkCode", 0) == ui.versionCode) {
+    public void downloadApk(UpdateEntity updateInfo, String url) {
+        if (prefs.getInt("LastApkCode", 0) == updateInfo.versionCode) {
             return;
         }
         String filePath = getDownloadFilePath(AppConstants.scanApkFileName);
@@ -138,21 +138,20 @@ public class UpdateManager {
             downloadTask.cancel(true);
         }
         downloadTask = new ApkDownloadTask();
-        downloadTask.execute(filePath, url, ui.versionCode + "", "", ui);
+        downloadTask.execute(filePath, url, updateInfo.versionCode + "", "", updateInfo);
     }
 
-    public void downloadPatch(UpdateEntity ui) {
+    public void downloadPatch(UpdateEntity updateInfo) {
         String filePath = getDownloadFilePath("pos_patch_signed.apk");
-        ApkDownloadTask downloadTask2 = new ApkDownloadTask();
-        downloadTask2.execute(filePath, ui.patch, ui.tinkerId + "", "patch", ui);
+        ApkDownloadTask patchTask = new ApkDownloadTask();
+        patchTask.execute(filePath, updateInfo.patch, updateInfo.tinkerId + "", "patch", updateInfo);
     }
 
     public String getDownloadFilePath(String fileName) {
-        String fNAme = fileName;
         String path = Environment.getExternalStorageDirectory().getAbsolutePath();
         File file = new File(path + "/Downloads");
         file.mkdirs();
-        return file.getAbsolutePath() + "/" + fNAme;
+        return file.getAbsolutePath() + "/" + fileName;
     }
 
     public void installApk(Context context, String filePath) {

@@ -118,8 +118,7 @@ public abstract class SettingsListFragment<T extends BaseListPresenter, K extend
                         // Saves "position:text" so the index can restore the selection and the
                         // label stays readable. item.value is updated as well, so a rebind shows
                         // the new choice.
-                        int planPosition = spinner.getSelectedItemPosition();
-                        item.value= planPosition+":"+spinner.getSelectedItem().toString();
+                        item.value= spinner.getSelectedItemPosition()+":"+spinner.getSelectedItem().toString();
                         prefs.put(item.code,item.value).commit();
                     }
 

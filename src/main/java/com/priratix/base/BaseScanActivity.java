@@ -133,8 +133,7 @@ public abstract class BaseScanActivity<T extends AppPresenter> extends BaseActiv
             public void onSurfaceTextureAvailable(@NonNull SurfaceTexture surface, int width, int height) {
                 try {
                     setVideo();
-                    Surface s = new Surface(surface);
-                    mMediaPlayer.setSurface(s);
+                    mMediaPlayer.setSurface(new Surface(surface));
                     mMediaPlayer.prepareAsync();
                     mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
@@ -149,10 +148,10 @@ public abstract class BaseScanActivity<T extends AppPresenter> extends BaseActiv
                     });
                     mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
-                        public void onCompletion(MediaPlayer mMediaPlayer) {
+                        public void onCompletion(MediaPlayer mp) {
                             // Rewinds so the next startVideo plays from the beginning, then hides
                             // the video and brings the banner back immediately.
-                            mMediaPlayer.seekTo(0);
+                            mp.seekTo(0);
                             mTextureView.setVisibility(View.GONE);
                             resetBanner(0);
                         }
@@ -349,8 +348,8 @@ public abstract class BaseScanActivity<T extends AppPresenter> extends BaseActiv
         et.setHighlightColor(ContextCompat.getColor(mActivity, R.color.brown));
         et.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                switch (i) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+                switch (keyCode) {
                     // DEL returns false so the field still handles deletion normally.
                     case KeyEvent.KEYCODE_DEL:
                         return false;
@@ -619,7 +618,7 @@ public abstract class BaseScanActivity<T extends AppPresenter> extends BaseActiv
     /**
      * Clears the remembered login keys before opening the login screen.
      */
-    public void onLogout(boolean activity) {
+    public void onLogout(boolean force) {
         //注销
         SharePreferenceUtils userSettings = PreferenceRegistry.getInstance().getAppPrefs();
         userSettings.remove("Remember").remove("ExpiredTime").remove("LoginStatus").commit();
@@ -718,7 +717,7 @@ public abstract class BaseScanActivity<T extends AppPresenter> extends BaseActiv
      * The video view is hidden first, so even when playback is disabled or not ready the banner
      * remains visible.
      */
-    private void startVideo(int onPageSelected, int startVideoWaitTime) {
+    private void startVideo(int position, int startVideoWaitTime) {
         mTextureView.setVisibility(View.GONE);
         if (!mEnablePlayVideo)
             return;
@@ -733,7 +732,7 @@ public abstract class BaseScanActivity<T extends AppPresenter> extends BaseActiv
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    String msg = "position=" + onPageSelected + "轮播一轮后，开始播放Video";
+                    String msg = "position=" + position + "轮播一轮后，开始播放Video";
                     if (mMediaPlayer != null)
                         mMediaPlayer.start();
                     mTextureView.setVisibility(View.VISIBLE);

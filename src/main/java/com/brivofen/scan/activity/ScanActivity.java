@@ -143,8 +143,7 @@ public class ScanActivity extends BaseScanActivity<BannerPresenter> implements B
         et.selectAll();
         UIHelper.hideSystemKeyBoard(et);
         // The scanned content becomes the sw query value, for example "be/product/info?sw=123".
-        String appendId = "be/product/info?sw=" + Uri.encode(content);
-        String url = buildUrl(appendId);
+        String url = buildUrl("be/product/info?sw=" + Uri.encode(content));
         WebViewUtils.clearPage(mWebView);
         mWebView.setVisibility(View.VISIBLE);
         // Cleared first so the previous product does not flash while the new one loads.
@@ -171,9 +170,8 @@ public class ScanActivity extends BaseScanActivity<BannerPresenter> implements B
     /**
      * 构建URL + X-Auth-Token
      */
-    private String buildUrl(String content) {
-        String url = "https://" + host + "/" + content + "&" + "X-Auth-Token=" + accessToken;
-        return url;
+    private String buildUrl(String path) {
+        return "https://" + host + "/" + path + "&" + "X-Auth-Token=" + accessToken;
     }
 
     @Override

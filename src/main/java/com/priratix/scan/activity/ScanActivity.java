@@ -138,9 +138,9 @@ public class ScanActivity extends BaseScanActivity<BannerPresenter>
     }
 
     @Override
-    public void loadUrl(String sw)
+    public void loadUrl(String scanCode)
     {
-        String url = buildUrl("/web/product/info" + "?sw=" + Uri.encode(sw));
+        String url = buildUrl("/web/product/info" + "?sw=" + Uri.encode(scanCode));
         url = url + "&storeId=" + AccountSession.getInstance().getPosStoreId();
         // Clear before showing, so the previous result is not visible while the new page loads.
         WebViewUtils.clearPage(mWebView);

@@ -107,8 +107,7 @@ public class SettingsActivity extends BaseTitleActivity
         });
 
         // Show the first pane without waiting for a click, then mark the matching row.
-        MenuInfo item = list.get(selectedIndex);
-        showMenu(item);
+        showMenu(list.get(selectedIndex));
         adapter.setSelectedPosition(selectedIndex);
         adapter.notifyDataSetChanged();
     }

@@ -265,21 +265,18 @@ public class LoginActivity extends BaseActivity<SettingsPresenter> implements Se
         if (!StringUtils.isEmpty(codeString)) {
             codeString = codeString.replace("\n", "");
             codeString = codeString.replace(" ", "");
-            EditText etXhost = etSite;
-            String xhost = "";
-            String xcode = "";
+            String host = "";
+            String code = "";
             if (codeString.contains("@")) {
                 String[] values = parseQrCode(codeString);
-                xcode = values[0];
-                xhost = values[1];
+                code = values[0];
+                host = values[1];
 
             }
-            if (!StringUtils.isEmpty(xcode) && !StringUtils.isEmpty(xhost)) {
-                etXhost.setText(xhost);
+            if (!StringUtils.isEmpty(code) && !StringUtils.isEmpty(host)) {
+                etSite.setText(host);
                 et.setText("");
-                String hostname = xhost;
-                String code = xcode;
-                loginByQrCode(hostname, code);
+                loginByQrCode(host, code);
             } else {
                 showToast("二维码不合规则");
             }
@@ -296,11 +293,11 @@ public class LoginActivity extends BaseActivity<SettingsPresenter> implements Se
     public void loginByQrCode(String hostname, String code) {
         etSite.setText(hostname);
 
-        LoginParams xparams = new LoginParams();
-        xparams.host = hostname;
-        xparams.code = code;
-        xparams.mode = 1;
-        performLogin(true, xparams);
+        LoginParams params = new LoginParams();
+        params.host = hostname;
+        params.code = code;
+        params.mode = 1;
+        performLogin(true, params);
     }
 
     private void toggleLoginType() {
@@ -347,15 +344,15 @@ public class LoginActivity extends BaseActivity<SettingsPresenter> implements Se
             showToast(getString(R.string.password_not_empty));
         } else {
             area = tvArea.getText().toString().replace("+", "");
-            final LoginParams xparams = new LoginParams();
-            xparams.host = host;
-            xparams.area = area;
-            xparams.username = username;
-            xparams.password = password;
+            final LoginParams params = new LoginParams();
+            params.host = host;
+            params.area = area;
+            params.username = username;
+            params.password = password;
             NetUtil.isNetWorkAvailableOfGet(new Comparable<Boolean>() {
                 @Override
                 public int compareTo(@NonNull Boolean result) {
-                    performLogin(result.booleanValue(), xparams);
+                    performLogin(result.booleanValue(), params);
                     return 0;
                 }
             });

@@ -188,12 +188,12 @@ public class LoginActivity extends BaseActivity<SettingsPresenter> implements Se
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) {
+                    public void accept(Boolean granted) {
                         if (null != loadingDialog) {
                             loadingDialog.dismiss();
                             loadingDialog = null;
                         }
-                        if (aBoolean) {
+                        if (granted) {
                             UIHelper.jumpActivity(mActivity, MainActivity.class);
                             terminate(null);
                         } else {

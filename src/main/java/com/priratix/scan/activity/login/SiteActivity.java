@@ -51,9 +51,9 @@ public class SiteActivity extends BaseActivity {
 
         findViewById(R.id.iv_lang).setOnClickListener(v -> terminate(v));
 
-        SharePreferenceUtils utils = PreferenceRegistry.getInstance().getAppPrefs();
+        SharePreferenceUtils prefs = PreferenceRegistry.getInstance().getAppPrefs();
 
-        String site = utils.getString("SiteType", "");
+        String site = prefs.getString("SiteType", "");
 
         recyclerView.setAdapter(adapter = new HeaderFooterListAdapter<MenuInfo>(R.layout.item_serv) {
             @Override
@@ -106,7 +106,7 @@ public class SiteActivity extends BaseActivity {
 
             // Host and Host_YX always receive the same host. The values are committed before any
             // cache is cleared.
-            utils.put("SiteType", info.code)
+            prefs.put("SiteType", info.code)
                     .put("Host", host)
                     .put("Host_YX", host)
                     .put("RouterVer", routerVer)
@@ -151,7 +151,7 @@ public class SiteActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void _onNext(List<MenuInfo> list, int l) {
+                            public void _onNext(List<MenuInfo> list, int requestCode) {
 
                                 // A null or empty reply is shown as an error toast. In that case
                                 // the current list is left unchanged.
