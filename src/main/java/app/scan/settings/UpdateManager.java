@@ -70,7 +70,6 @@ public class UpdateManager {
             int bytesRead;
             byte[] buf = new byte[2048];
             try {
-                Object v = objects[2] + "===" + objects[1];
                 if (5 == objects.length) {
                     updateInfo = (UpdateEntity) objects[4];
                 }
@@ -104,7 +103,6 @@ public class UpdateManager {
                 }
                 return file;
             } catch (IOException e) {
-                String v = e.getMessage();
             }
             return null;
         }

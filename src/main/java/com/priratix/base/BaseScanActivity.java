@@ -656,8 +656,6 @@ public abstract class BaseScanActivity<T extends AppPresenter> extends BaseActiv
         }
         mRunnableBanner = () -> {
             //delay>0时，在倒计时结束后执行
-            int interval = delay / 1000;
-            String bannerStart =interval + "s 开始播放轮播";
             if (mBanner == null) {
                 return;
             }
@@ -692,7 +690,6 @@ public abstract class BaseScanActivity<T extends AppPresenter> extends BaseActiv
         mBanner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                String scan = "scan=" + position;
                 // Video takes over only when the last page of a banner with more than one image is
                 // selected.
                 if (mEnablePlayVideo && mBannerUrls.size() > 1 && position == mBannerUrls.size() - 1) {
@@ -732,7 +729,6 @@ public abstract class BaseScanActivity<T extends AppPresenter> extends BaseActiv
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    String msg = "position=" + position + "轮播一轮后，开始播放Video";
                     if (mMediaPlayer != null)
                         mMediaPlayer.start();
                     mTextureView.setVisibility(View.VISIBLE);
