@@ -134,9 +134,9 @@ public class DeviceInfoFragment extends BaseFragment {
                     tv.setBackgroundResource(R.color.areaColor);
                     break;
                 case 2: //Version
-                    TextView tv22=viewHolder.getView(R.id.tv2);
-                    tv22.setText(item.code);
-                    tv22.setVisibility(View.VISIBLE);
+                    TextView versionView=viewHolder.getView(R.id.tv2);
+                    versionView.setText(item.code);
+                    versionView.setVisibility(View.VISIBLE);
                     // The version row's button opens a fixed download address through WebTools.
                     viewHolder.getView(R.id.btn).setOnClickListener(v->{
                         WebTools.openUrl(activity,"https://downloads.example/download/scan_v2.apk");
